@@ -320,13 +320,13 @@ public class Main extends Applet
             g.drawString("Sam Porter 2003 - www.gamesite.example", 0, 470);
             g.drawString("Score: " + (score), 540, 10);
             g.drawString("Completed: " + (distance * 100 / 300) + "%", 0, 10);
+            updateBackground();
+            updatePlayer();
             if (finished) {
                 g.drawString("Well done you have completed this game, visit www.gamesite.example to play more.", 160, 230);
                 g.drawString("Press Enter to play again!", 280, 250);
                 g.drawString("Or Esc to Quit", 280, 270);
             }
-            updateBackground();
-            updatePlayer();
         }
     }
 
