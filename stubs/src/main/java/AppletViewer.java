@@ -2,6 +2,8 @@ import java.applet.Applet;
 import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.applet.AudioClip;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.EventQueue;
 import java.awt.Frame;
@@ -158,7 +160,7 @@ public class AppletViewer implements AppletStub, AppletContext {
 			System.out.println( result );
 		    }
 		    applet.validate();
-		    applet.repaint();
+		    repaint( applet );
 		    return;
 		}
 	    }
@@ -167,6 +169,17 @@ public class AppletViewer implements AppletStub, AppletContext {
 	    System.out.println( e.getCause() );
 	} catch ( Exception e ) {
 	    System.out.println( e );
+	}
+    }
+
+
+    /** Repaints a component and everything inside it, as the page shows the call's effect. */
+    private static void repaint( Component component ) {
+	component.repaint();
+	if ( component instanceof Container ) {
+	    for ( Component child : ( (Container)component ).getComponents() ) {
+		repaint( child );
+	    }
 	}
     }
 
