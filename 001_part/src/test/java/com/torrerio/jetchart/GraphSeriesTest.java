@@ -101,6 +101,13 @@ class GraphSeriesTest {
 	Rectangle bar = ( (AbstractSerie)g.getSeries().elementAt( 0 ) ).shapes[ 0 ].getBounds();
 	assertEquals( 0x3366CC, Pages.rgb( image, bar.getCenterX(), bar.getCenterY() ) );
 	assertTrue( g.getLegend( 0 ).isVisible() );
+	// Titles, a gradient and 3D; a candlestick serie with its regression line, a target line and zone
+	assertTrue( g.in3D && g.title.length == 2 && g.leftTitle.text != null );
+	assertNotEquals( Pages.rgb( image, 3, 3 ), Pages.rgb( image, 3, g.getHeight() - 3 ) );
+	GraphSerie candles = (GraphSerie)g.getSeries().elementAt( 6 );
+	assertTrue( candles instanceof CandleStickSerie && candles.regressionLine.enabled );
+	assertEquals( 1, g.getGraphSet( 2 ).targetLines.size() );
+	assertEquals( 1, g.getGraphSet( 2 ).targetZones.size() );
     }
 
     @Test

@@ -41,6 +41,32 @@ class Pages {
     }
 
     /**
+     * Calls an applet's public method of that name and parameter count, as a page's script does.
+     */
+    static Object call( Applet applet, String name, Object... args ) throws Exception {
+	for ( java.lang.reflect.Method method : applet.getClass().getMethods() ) {
+	    if ( method.getName().equals( name ) && method.getParameterCount() == args.length ) {
+		return method.invoke( applet, args );
+	    }
+	}
+	throw new NoSuchMethodException( name );
+    }
+
+    /**
+     * Tells whether any pixel of a color lies in a rectangle of an image.
+     */
+    static boolean ink( BufferedImage image, java.awt.Rectangle r, int rgb ) {
+	for ( int x = Math.max( 0, r.x ); x < Math.min( image.getWidth(), r.x + r.width ); x++ ) {
+	    for ( int y = Math.max( 0, r.y ); y < Math.min( image.getHeight(), r.y + r.height ); y++ ) {
+		if ( ( image.getRGB( x, y ) & 0xFFFFFF ) == rgb ) {
+		    return true;
+		}
+	    }
+	}
+	return false;
+    }
+
+    /**
      * Returns the graph an applet shows.
      */
     static <T extends GenericGraph> T graph( Applet applet ) {
