@@ -2,7 +2,9 @@ package com.torrerio.jetchart;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
+import java.awt.Point;
 import java.awt.Polygon;
+import java.awt.Rectangle;
 import java.awt.Shape;
 import java.awt.geom.Ellipse2D;
 import java.awt.geom.Rectangle2D;
@@ -160,6 +162,24 @@ public abstract class AbstractSerie {
 	    }
 	}
 	g.fillRect( x, y, w, h );
+    }
+
+    /**
+     * Draws a line serie's segment from a point (none when null) to the
+     * next in a line style, and that point's mark when asked; returns the
+     * point's shape for the mouse.
+     */
+    Shape segment( Graphics2D g, Point from, Point to, int lineStyle, boolean mark ) {
+	if ( from != null ) {
+	    g.setColor( paintColor() );
+	    g.setStroke( GenericGraph.stroke( thickness, lineStyle, dashSize, dashSpace ) );
+	    g.drawLine( from.x, from.y, to.x, to.y );
+	}
+	if ( mark && marksEnabled ) {
+	    g.setColor( marksColor == null ? paintColor() : marksColor );
+	    g.fill( shape( marksStyle, to.x, to.y, 7, 7 ) );
+	}
+	return new Rectangle( to.x - 3, to.y - 3, 7, 7 );
     }
 
     /**

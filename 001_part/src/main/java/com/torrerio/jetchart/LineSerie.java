@@ -2,7 +2,6 @@ package com.torrerio.jetchart;
 
 import java.awt.Graphics2D;
 import java.awt.Point;
-import java.awt.Rectangle;
 import java.awt.Shape;
 
 /**
@@ -70,20 +69,14 @@ public class LineSerie extends GraphSerie {
 	for ( int i = 0; i < n; i++ ) {
 	    Point p = point( graph, set, i, value( i ) );
 	    boolean present = present( i );
-	    if ( p != null && prev != null && ( present && prevPresent || absentLinesEnabled ) ) {
-		g.setColor( paintColor() );
-		g.setStroke( GenericGraph.stroke( thickness, present && prevPresent ? style : 1, dashSize, dashSpace ) );
-		g.drawLine( prev.x, prev.y, p.x, p.y );
+	    if ( p != null ) {
+		// A segment to or from an absent point is dashed, or left out when absent lines are off
+		Point from = present && prevPresent || absentLinesEnabled ? prev : null;
+		Shape shape = segment( g, from, p, present && prevPresent ? style : 1, present );
+		shapes[ i ] = present ? shape : null;
 	    }
 	    prev = p;
 	    prevPresent = present;
-	    if ( p != null && present ) {
-		shapes[ i ] = new Rectangle( p.x - 3, p.y - 3, 7, 7 );
-		if ( marksEnabled ) {
-		    g.setColor( marksColor == null ? paintColor() : marksColor );
-		    g.fill( shape( marksStyle, p.x, p.y, 7, 7 ) );
-		}
-	    }
 	}
     }
 }

@@ -2,7 +2,6 @@ package com.torrerio.jetchart;
 
 import java.awt.Graphics2D;
 import java.awt.Point;
-import java.awt.Rectangle;
 import java.awt.Shape;
 
 /**
@@ -63,18 +62,7 @@ public class OHLCLineSerie extends OHLCSerie {
 	Point prev = null;
 	for ( int i = 0; i < shapes.length; i++ ) {
 	    Point p = present( i ) ? point( graph, set, i, value( i ) ) : null;
-	    if ( p != null && prev != null ) {
-		g.setColor( paintColor() );
-		g.setStroke( GenericGraph.stroke( thickness, style, dashSize, dashSpace ) );
-		g.drawLine( prev.x, prev.y, p.x, p.y );
-	    }
-	    if ( p != null ) {
-		shapes[ i ] = new Rectangle( p.x - 3, p.y - 3, 7, 7 );
-		if ( marksEnabled ) {
-		    g.setColor( marksColor == null ? paintColor() : marksColor );
-		    g.fill( shape( marksStyle, p.x, p.y, 7, 7 ) );
-		}
-	    }
+	    shapes[ i ] = p == null ? null : segment( g, prev, p, style, true );
 	    prev = p;
 	}
     }

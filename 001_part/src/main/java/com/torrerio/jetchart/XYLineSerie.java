@@ -3,7 +3,6 @@ package com.torrerio.jetchart;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.Point;
-import java.awt.Rectangle;
 import java.awt.Shape;
 
 /**
@@ -58,18 +57,7 @@ public class XYLineSerie extends ScatterSerie {
 	Point prev = null;
 	for ( int i = 0; i < values.length; i++ ) {
 	    Point p = point( graph, i );
-	    if ( p != null && prev != null ) {
-		g.setColor( paintColor() );
-		g.setStroke( GenericGraph.stroke( thickness, 0, 0, 0 ) );
-		g.drawLine( prev.x, prev.y, p.x, p.y );
-	    }
-	    if ( p != null ) {
-		shapes[ i ] = new Rectangle( p.x - 3, p.y - 3, 7, 7 );
-		if ( marksEnabled ) {
-		    g.setColor( marksColor == null ? paintColor() : marksColor );
-		    g.fill( shape( marksStyle, p.x, p.y, 7, 7 ) );
-		}
-	    }
+	    shapes[ i ] = p == null ? null : segment( g, prev, p, 0, true );
 	    prev = p;
 	}
     }

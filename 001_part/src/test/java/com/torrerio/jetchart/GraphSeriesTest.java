@@ -37,13 +37,15 @@ class GraphSeriesTest {
 					   "serie5", "area,Area,00FFFF", "serie5_values", "6,6,6", "serie5_startpoint", "1", "serie5_graphsetindex", "1",
 					   "serie6", "point,Points,888888", "serie6_values", "1,1,1,1", "serie6_shape", "1", "serie6_graphsetindex", "1",
 					   "serie7", "image", "serie7_values", "7,,,", "serie7_images", "dot.png", "serie7_graphsetindex", "1",
-					   "serie8", "bar,Off", "serie8_values", "9,9,9,9", "serie8_on", "no" ) );
+					   "serie8", "bar,Off", "serie8_values", "9,9,9,9", "serie8_on", "no",
+					   "serie9", "line,Status,00AA00", "serie9_values", "3,3,3,3", "serie9_graphsetindex", "1",
+					   "serie9_coordstatus", "1,0,1,1", "serie9_hiddenlineson", "yes" ) );
 	Vector series = g.getSeries();
 	MediaTracker tracker = new MediaTracker( g );
 	tracker.addImage( ( (ImageSerie)series.elementAt( 6 ) ).images[ 0 ], 0 );
 	tracker.waitForAll();
 	BufferedImage image = Pages.paint( g );
-	assertEquals( 7, series.size() );
+	assertEquals( 8, series.size() );
 	GraphSet bars = g.getGraphSet( 0 ), lines = g.getGraphSet( 1 );
 	AbstractSerie bar = (AbstractSerie)series.elementAt( 0 ), low = (AbstractSerie)series.elementAt( 1 ), high = (AbstractSerie)series.elementAt( 2 );
 	Rectangle r = bar.shapes[ 0 ].getBounds();
@@ -64,6 +66,9 @@ class GraphSeriesTest {
 	assertEquals( 0x00FFFF, Pages.rgb( image, g.cat( 1 ) + 5, g.val( lines, 3 ) ) );
 	assertNotEquals( 0x00FFFF, Pages.rgb( image, g.cat( 0 ), g.val( lines, 3 ) ) );
 	assertEquals( 0x888888, Pages.rgb( image, g.cat( 3 ), g.val( lines, 1 ) ) );
+	// The segments to an absent point are hidden
+	assertNotEquals( 0x00AA00, Pages.rgb( image, g.cat( 0.5 ), g.val( lines, 3 ) ) );
+	assertEquals( 0x00AA00, Pages.rgb( image, g.cat( 2.5 ), g.val( lines, 3 ) ) );
 	assertEquals( 0x00AA00, Pages.rgb( image, g.cat( 0 ) + 1, g.val( lines, 7 ) + 1 ) );
     }
 
