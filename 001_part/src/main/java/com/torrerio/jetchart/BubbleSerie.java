@@ -90,7 +90,7 @@ public class BubbleSerie extends ScatterSerie {
     double diameter( int i ) {
 	double scope = maxZValueScope;
 	for ( int j = 0; j < values.length && maxZValueScope <= 0; j++ ) {
-	    scope = Math.max( scope, Math.abs( values[ j ][ 2 ] ) );
+	    scope = Double.isNaN( values[ j ][ 2 ] ) ? scope : Math.max( scope, Math.abs( values[ j ][ 2 ] ) );
 	}
 	return maxDiameter * Math.abs( values[ i ][ 2 ] ) / scope;
     }

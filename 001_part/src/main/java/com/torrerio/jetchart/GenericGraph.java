@@ -307,13 +307,17 @@ public abstract class GenericGraph extends GradientPanel {
 	NodeList nodes = root.getElementsByTagName( "serie" );
 	AbstractSerie targets[] = new AbstractSerie[ nodes.getLength() ];
 	double values[][] = new double[ targets.length ][];
-	// Every serie's values are checked before anything changes
+	Color colors[] = new Color[ targets.length ];
+	// Every serie's values and color are read before anything changes
 	for ( int i = 0; i < targets.length; i++ ) {
 	    Element e = (Element)nodes.item( i );
 	    for ( int j = 0; j < series.size(); j++ ) {
 		if ( e.getAttribute( "id" ).trim().equals( "" + ( (AbstractSerie)series.elementAt( j ) ).id ) ) {
 		    targets[ i ] = (AbstractSerie)series.elementAt( j );
 		}
+	    }
+	    if ( e.hasAttribute( "color" ) ) {
+		colors[ i ] = Color.decode( "#" + e.getAttribute( "color" ).trim() );
 	    }
 	    String text = e.getTextContent().trim();
 	    if ( targets[ i ] != null && text.length() > 0 ) {
@@ -342,8 +346,8 @@ public abstract class GenericGraph extends GradientPanel {
 		if ( e.hasAttribute( "title" ) ) {
 		    targets[ i ].title = e.getAttribute( "title" );
 		}
-		if ( e.hasAttribute( "color" ) ) {
-		    targets[ i ].color = Color.decode( "#" + e.getAttribute( "color" ).trim() );
+		if ( colors[ i ] != null ) {
+		    targets[ i ].color = colors[ i ];
 		}
 		if ( values[ i ] != null ) {
 		    targets[ i ].setXMLValues( values[ i ] );
@@ -437,7 +441,7 @@ public abstract class GenericGraph extends GradientPanel {
     Rectangle layoutFrame( Graphics2D g ) {
 	Rectangle r = new Rectangle( leftMargin, topMargin, getWidth() - leftMargin - rightMargin, getHeight() - topMargin - bottomMargin );
 	FontMetrics fm = g.getFontMetrics( titleFont );
-	titleBounds = new Rectangle();
+	titleBounds.setBounds( 0, 0, 0, 0 );
 	if ( title != null ) {
 	    for ( int i = 0; i < title.length; i++ ) {
 		titleBounds.width = Math.max( titleBounds.width, fm.stringWidth( title[ i ] == null ? "" : title[ i ] ) );
@@ -527,18 +531,27 @@ public abstract class GenericGraph extends GradientPanel {
     AbstractSerie legendSerieAt( int x, int y ) {
 	for ( int i = 0; i < legends.size(); i++ ) {
 	    Legend legend = (Legend)legends.elementAt( i );
-	    if ( legend.isVisible() && legend.getBounds().contains( x, y ) ) {
-		return legend.serieAt( x - legend.getX(), y - legend.getY() );
+	    Rectangle near = legend.getBounds();
+	    near.grow( mouseSensitivity, mouseSensitivity );
+	    if ( legend.isVisible() && near.contains( x, y ) ) {
+		return legend.serieAt( x - legend.getX(), y - legend.getY(), mouseSensitivity );
 	    }
 	}
 	return null;
     }
 
     /**
-     * Tells every serie listener of a mouse event on the serie under a point:
+     * Tells every serie listener of a mouse event on the serie under a point
+     * that no note covers:
      * 0 pressed (which highlights the serie), 1 released, 2 dragged, 3 moved.
      */
     void fire( int kind, Point p ) {
+	// Notes lie over the chart
+	for ( int i = 0; i < notes.size(); i++ ) {
+	    if ( ( (Note)notes.elementAt( i ) ).getBounds().contains( p ) ) {
+		return;
+	    }
+	}
 	AbstractSerie serie = legendSerieAt( p.x, p.y );
 	int index = -1;
 	Object hit[] = serie == null ? elementAt( p.x, p.y ) : null;

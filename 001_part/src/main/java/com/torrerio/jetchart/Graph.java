@@ -682,6 +682,8 @@ public class Graph extends GenericGraph {
      * Draws the target zones and lines of a graph set that stand at a position: 0 behind the series, 1 in front.
      */
     private void paintTargets( Graphics2D g, GraphSet set, int position ) {
+	Shape clip = g.getClip();
+	g.clipRect( plot.x, plot.y - 1, plot.width + 1, plot.height + 2 );
 	double c0 = horizontal ? plot.y : plot.x, c1 = c0 + ( horizontal ? plot.height : plot.width );
 	for ( int i = 0; i < set.targetZones.size() && TargetZone.position == position; i++ ) {
 	    TargetZone zone = (TargetZone)set.targetZones.elementAt( i );
@@ -722,6 +724,7 @@ public class Graph extends GenericGraph {
 		drawText( g, target.text, target.font, target.textColor, null, p.x, p.y - target.thickness, target.textPosition == 0 ? 0 : 2, 2 );
 	    }
 	}
+	g.setClip( clip );
     }
 
     /**
@@ -732,6 +735,12 @@ public class Graph extends GenericGraph {
 	Rectangle inside = plot.union( new Rectangle( plot.x + ( in3D ? hDepth : 0 ), plot.y - ( in3D ? vDepth : 0 ), plot.width, plot.height ) );
 	g.clipRect( inside.x, inside.y - 1, inside.width + 1, inside.height + 2 );
 	serie.draw( this, set, g );
+	for ( int i = 0; i < serie.shapes.length; i++ ) {
+	    // Elements of the categories a zoom hides, or beyond the scale, answer no mouse
+	    if ( serie.startPoint + i < first || serie.startPoint + i > lastShown || serie.shapes[ i ] != null && ! serie.shapes[ i ].intersects( inside ) ) {
+		serie.shapes[ i ] = null;
+	    }
+	}
 	RegressionLine regression = serie.regressionLine;
 	if ( regression.enabled ) {
 	    double x[] = new double[ serie.size() ], y[] = new double[ x.length ];

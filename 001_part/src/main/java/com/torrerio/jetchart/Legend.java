@@ -144,12 +144,14 @@ public class Legend extends Component {
     }
 
     /**
-     * Returns the serie of the entry at a point of the legend, or null.
+     * Returns the serie of the entry at a point of the legend, with some pixels of slack, or null.
      */
-    AbstractSerie serieAt( int x, int y ) {
+    AbstractSerie serieAt( int x, int y, int slack ) {
 	FontMetrics fm = getFontMetrics( getFont() );
 	for ( int i = 0; i < entries.size(); i++ ) {
-	    if ( entry( i, fm ).contains( x, y ) ) {
+	    Rectangle r = entry( i, fm );
+	    r.grow( slack, slack );
+	    if ( r.contains( x, y ) ) {
 		return (AbstractSerie)entries.elementAt( i );
 	    }
 	}

@@ -150,8 +150,9 @@ public class ScatterGraph extends GenericGraph {
 
     void paintChart( Graphics2D g ) {
 	paintWall( g, wall, plot );
-	int x0 = (int)Math.max( plot.x, Math.min( plot.x + plot.width, Math.round( x( 0 ) ) ) );
-	int y0 = (int)Math.max( plot.y, Math.min( plot.y + plot.height, Math.round( y( 0 ) ) ) );
+	// The quadrants meet at x = 0, y = 0, or at the low end of a log scale, which has no 0
+	int x0 = hScale.logEnabled ? plot.x : (int)Math.max( plot.x, Math.min( plot.x + plot.width, Math.round( x( 0 ) ) ) );
+	int y0 = vScale.logEnabled ? plot.y + plot.height : (int)Math.max( plot.y, Math.min( plot.y + plot.height, Math.round( y( 0 ) ) ) );
 	Rectangle areas[] = { new Rectangle( x0, plot.y, plot.x + plot.width - x0, y0 - plot.y ), new Rectangle( plot.x, plot.y, x0 - plot.x, y0 - plot.y ),
 			      new Rectangle( plot.x, y0, x0 - plot.x, plot.y + plot.height - y0 ),
 			      new Rectangle( x0, y0, plot.x + plot.width - x0, plot.y + plot.height - y0 ) };
@@ -192,6 +193,12 @@ public class ScatterGraph extends GenericGraph {
 	for ( int i = 0; i < series.size(); i++ ) {
 	    ScatterSerie serie = (ScatterSerie)series.elementAt( i );
 	    serie.draw( this, g );
+	    for ( int j = 0; j < serie.shapes.length; j++ ) {
+		// Points beyond the scales are not shown, so they answer no mouse
+		if ( serie.shapes[ j ] != null && ! serie.shapes[ j ].intersects( plot ) ) {
+		    serie.shapes[ j ] = null;
+		}
+	    }
 	    RegressionLine regression = serie.regressionLine;
 	    if ( regression.enabled ) {
 		double xs[] = new double[ serie.values.length ], ys[] = new double[ xs.length ], lo = Double.NaN, hi = Double.NaN;
