@@ -507,17 +507,18 @@ public class Graph extends GenericGraph {
 	    set.bandStart = autoScalePositioning ? set.bandEnd - h : set.scale.startPoint;
 	    FontMetrics fm = g.getFontMetrics( set.scale.font );
 	    double marks[] = set.scale.marks();
+	    int side = set.scale.position == 1 ? 1 : 0;
 	    for ( int j = 0; j < marks.length && set.scale.labelsEnabled; j++ ) {
-		String text = set.scale.label( j, marks[ j ], getLocale() );
-		int room = horizontal ? fm.getHeight() : fm.stringWidth( text );
-		sides[ set.scale.position == 1 ? 1 : 0 ] = Math.max( sides[ set.scale.position == 1 ? 1 : 0 ], room + 6 );
+		int room = horizontal ? fm.getHeight() : fm.stringWidth( set.scale.label( j, marks[ j ], getLocale() ) );
+		sides[ side ] = Math.max( sides[ side ], room + 6 );
 	    }
 	}
 	FontMetrics fm = g.getFontMetrics( labelsFont );
 	int labelsRoom = 0;
 	for ( int i = first; i <= lastShown; i++ ) {
-	    if ( label( i ) != null ) {
-		Rectangle r = textBox( fm, label( i ), 0, 0, 0, 0 );
+	    String text = label( i );
+	    if ( text != null ) {
+		Rectangle r = textBox( fm, text, 0, 0, 0, 0 );
 		labelsRoom = Math.max( labelsRoom, ( horizontal != verticalLabels ? r.width : r.height ) + 8 );
 	    }
 	}

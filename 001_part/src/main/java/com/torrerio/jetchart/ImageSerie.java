@@ -3,7 +3,6 @@ package com.torrerio.jetchart;
 import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.Point;
-import java.awt.Rectangle;
 import java.awt.Shape;
 
 /**
