@@ -229,16 +229,4 @@ class GraphMouseTest {
     private static int color( BufferedImage image, Rectangle r ) {
 	return rgb( image, r.getCenterX(), r.getCenterY() );
     }
-
-    private static Rectangle spot( BufferedImage image, Rectangle r, int rgb ) {
-	Rectangle found = null;
-	for ( int i = 0; i < r.width * r.height; i++ ) {
-	    int x = r.x + i % r.width, y = r.y + i / r.width;
-	    if ( rgb( image, x, y ) == rgb ) {
-		found = found == null ? new Rectangle( x, y, 0, 0 ) : found;
-		found.add( x, y );
-	    }
-	}
-	return found;
-    }
 }

@@ -1,11 +1,8 @@
 package com.torrerio.jetchart;
 
-import java.awt.MediaTracker;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.Vector;
-import javax.imageio.ImageIO;
 
 import org.junit.jupiter.api.Test;
 
@@ -22,12 +19,7 @@ class GraphSeriesTest {
 
     @Test
     void seriesAreDrawnAsTheirParametersSay() throws Exception {
-	BufferedImage dot = new BufferedImage( 6, 6, BufferedImage.TYPE_INT_RGB );
-	java.awt.Graphics pen = dot.getGraphics();
-	pen.setColor( new java.awt.Color( 0x00AA00 ) );
-	pen.fillRect( 0, 0, 6, 6 );
-	Pages.DIR.mkdirs();
-	ImageIO.write( dot, "png", new File( Pages.DIR, "dot.png" ) );
+	Pages.png( "dot.png", 0xFF00AA00, 0xFF00AA00 );
 	Graph g = Pages.graph( Pages.open( "GraphApplet", "labels", "A,B,C,D", "nrofgraphsets", "1", "autoscalepositioningon", "yes",
 					   "serie1", "bar,Bars,FF0000", "serie1_values", "10,,30,20", "serie1_borderon", "yes",
 					   "serie1_marklegendon", "yes", "serie1_marklegendopaque", "yes", "serie1_marklegendbackcolor", "FFFF00",
@@ -41,9 +33,7 @@ class GraphSeriesTest {
 					   "serie9", "line,Status,00AA00", "serie9_values", "3,3,3,3", "serie9_graphsetindex", "1",
 					   "serie9_coordstatus", "1,0,1,1", "serie9_hiddenlineson", "yes" ) );
 	Vector series = g.getSeries();
-	MediaTracker tracker = new MediaTracker( g );
-	tracker.addImage( ( (ImageSerie)series.elementAt( 6 ) ).images[ 0 ], 0 );
-	tracker.waitForAll();
+	Pages.load( ( (ImageSerie)series.elementAt( 6 ) ).images[ 0 ] );
 	BufferedImage image = Pages.paint( g );
 	assertEquals( 8, series.size() );
 	GraphSet bars = g.getGraphSet( 0 ), lines = g.getGraphSet( 1 );
@@ -69,7 +59,7 @@ class GraphSeriesTest {
 	// The segments to an absent point are hidden
 	assertNotEquals( 0x00AA00, Pages.rgb( image, g.cat( 0.5 ), g.val( lines, 3 ) ) );
 	assertEquals( 0x00AA00, Pages.rgb( image, g.cat( 2.5 ), g.val( lines, 3 ) ) );
-	assertEquals( 0x00AA00, Pages.rgb( image, g.cat( 0 ) + 1, g.val( lines, 7 ) + 1 ) );
+	assertEquals( 0x00AA00, Pages.rgb( image, g.cat( 0 ), g.val( lines, 7 ) ) );
     }
 
     @Test

@@ -53,17 +53,45 @@ class Pages {
     }
 
     /**
-     * Tells whether any pixel of a color lies in a rectangle of an image.
+     * Returns the bounds of the pixels of a color in a rectangle of an image, or null when there are none.
      */
-    static boolean ink( BufferedImage image, java.awt.Rectangle r, int rgb ) {
+    static java.awt.Rectangle spot( BufferedImage image, java.awt.Rectangle r, int rgb ) {
+	java.awt.Rectangle found = null;
 	for ( int x = Math.max( 0, r.x ); x < Math.min( image.getWidth(), r.x + r.width ); x++ ) {
 	    for ( int y = Math.max( 0, r.y ); y < Math.min( image.getHeight(), r.y + r.height ); y++ ) {
 		if ( ( image.getRGB( x, y ) & 0xFFFFFF ) == rgb ) {
-		    return true;
+		    found = found == null ? new java.awt.Rectangle( x, y, 0, 0 ) : found;
+		    found.add( x, y );
 		}
 	    }
 	}
-	return false;
+	return found;
+    }
+
+    /**
+     * Tells whether any pixel of a color lies in a rectangle of an image.
+     */
+    static boolean ink( BufferedImage image, java.awt.Rectangle r, int rgb ) {
+	return spot( image, r, rgb ) != null;
+    }
+
+    /**
+     * Writes a 2 x 2 PNG image into the pages' folder, its top and bottom rows in two ARGB colors.
+     */
+    static void png( String name, int top, int bottom ) throws Exception {
+	BufferedImage image = new BufferedImage( 2, 2, BufferedImage.TYPE_INT_ARGB );
+	image.setRGB( 0, 0, 2, 2, new int[] { top, top, bottom, bottom }, 0, 2 );
+	DIR.mkdirs();
+	javax.imageio.ImageIO.write( image, "png", new File( DIR, name ) );
+    }
+
+    /**
+     * Waits until an image is loaded.
+     */
+    static void load( java.awt.Image image ) throws Exception {
+	java.awt.MediaTracker tracker = new java.awt.MediaTracker( new java.awt.Canvas() );
+	tracker.addImage( image, 0 );
+	tracker.waitForAll();
     }
 
     /**

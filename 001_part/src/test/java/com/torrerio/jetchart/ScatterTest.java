@@ -1,11 +1,8 @@
 package com.torrerio.jetchart;
 
 import java.awt.Image;
-import java.awt.MediaTracker;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
-import java.io.File;
-import javax.imageio.ImageIO;
 
 import org.junit.jupiter.api.Test;
 
@@ -21,14 +18,14 @@ class ScatterTest {
 
     @Test
     void seriesAreDrawnAsTheirParametersSay() throws Exception {
-	png( "xy.png", 0xFF00AA00, 0xFF00AA00 );
+	Pages.png( "xy.png", 0xFF00AA00, 0xFF00AA00 );
 	ScatterGraph g = open( "serie1 xy,A,FF0000 serie1_values -5,5 serie1_shape 3 serie1_pointwidth 12 serie1_pointheight 6 serie2 xyline,B,00FF00"
 			       + " serie2_values -8,-2,8,-2 serie2_thickness 3 serie2_markson yes serie2_marksColor 0000FF serie2_marksstyle 1 serie2_legendstyle 1"
 			       + " serie3 xyimage,C,000000 serie3_values 5,5 serie3_images xy.png serie4 bubble,D,FFFF00 serie4_values -5,-7,10 serie4_maxdiameter 40"
 			       + " maxzvaluescope 20 serie4_bordercolor FF00FF serie4_borderthickness 3 serie4_centerpointon yes serie4_centerpointcolor 00FFFF"
 			       + " serie5 bubble,E,0000FF serie5_values 5,-7,1 serie5_maxdiameter 400 serie5_opaque no serie5_borderon no" );
 	try {
-	    load( ( (XYImageSerie)g.getSeries().elementAt( 2 ) ).images[ 0 ] );
+	    Pages.load( ( (XYImageSerie)g.getSeries().elementAt( 2 ) ).images[ 0 ] );
 	    image = Pages.paint( g );
 	} finally {
 	    BubbleSerie.setMaxZValueScope( 0 );
@@ -93,13 +90,13 @@ class ScatterTest {
 
     @Test
     void titlesLegendsBackgroundsAndDraggingWork() throws Exception {
-	png( "half.png", 0xFF00AA00, 0 );
+	Pages.png( "half.png", 0xFF00AA00, 0 );
 	ScatterGraph g = open( "title Top,Second titlecolor FF0000 lefttitle Left lefttitlecolor 0000AA leftmargin 40 color FFFFE0"
 			       + " gradientcolors FF0000,0000FF gradientorientation 1 gradientcolorsarea 1 backgroundimage half.png,0 bordercolor 00FF00"
 			       + " locale de,DE draggable yes draggingboxcolor FF00FF nroflegends 1 legend1_position 3 legend1_backcolor FFEEDD"
 			       + " serie1 xy,A,FF0000 serie1_values 0,0.5 serie2 xy,B,0000FF serie2_values 1,1 serie2_legendindex 1"
 			       + " serie3 xy,C,000000 serie3_values 1,0 serie3_legendon no" );
-	load( g.backgroundImage );
+	Pages.load( g.backgroundImage );
 	image = Pages.paint( g );
 	Rectangle p = g.plot;
 	Legend top = g.getLegend( 1 ), legend = g.getLegend( 0 );
@@ -191,19 +188,6 @@ class ScatterTest {
 
     private static String click( ScatterGraph g, double x, double y ) throws Exception {
 	return Pages.printed( () -> Pages.mouse( g, MOUSE_PRESSED, g.x( x ), g.y( y ), 1 ) ).trim();
-    }
-
-    private static void png( String name, int top, int bottom ) throws Exception {
-	BufferedImage image = new BufferedImage( 2, 2, BufferedImage.TYPE_INT_ARGB );
-	image.setRGB( 0, 0, 2, 2, new int[] { top, top, bottom, bottom }, 0, 2 );
-	Pages.DIR.mkdirs();
-	ImageIO.write( image, "png", new File( Pages.DIR, name ) );
-    }
-
-    private static void load( Image image ) throws Exception {
-	MediaTracker tracker = new MediaTracker( new java.awt.Canvas() );
-	tracker.addImage( image, 0 );
-	tracker.waitForAll();
     }
 
     private int rgb( double x, double y ) {
