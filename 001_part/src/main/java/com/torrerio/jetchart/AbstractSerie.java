@@ -166,20 +166,28 @@ public abstract class AbstractSerie {
 
     /**
      * Draws a line serie's segment from a point (none when null) to the
-     * next in a line style, and that point's mark when asked; returns the
-     * point's shape for the mouse.
+     * next in a line style; returns the point's shape for the mouse.
      */
-    Shape segment( Graphics2D g, Point from, Point to, int lineStyle, boolean mark ) {
+    Shape segment( Graphics2D g, Point from, Point to, int lineStyle ) {
 	if ( from != null ) {
 	    g.setColor( paintColor() );
 	    g.setStroke( GenericGraph.stroke( thickness, lineStyle, dashSize, dashSpace ) );
 	    g.drawLine( from.x, from.y, to.x, to.y );
 	}
-	if ( mark && marksEnabled ) {
-	    g.setColor( marksColor == null ? paintColor() : marksColor );
-	    g.fill( shape( marksStyle, to.x, to.y, 7, 7 ) );
-	}
 	return new Rectangle( to.x - 3, to.y - 3, 7, 7 );
+    }
+
+    /**
+     * Draws a line serie's marks, when on, over its line: one at each point that has a shape.
+     */
+    void drawMarks( Graphics2D g ) {
+	g.setColor( marksColor == null ? paintColor() : marksColor );
+	for ( int i = 0; i < shapes.length && marksEnabled; i++ ) {
+	    if ( shapes[ i ] != null ) {
+		Rectangle r = shapes[ i ].getBounds();
+		g.fill( shape( marksStyle, r.x + 3, r.y + 3, 7, 7 ) );
+	    }
+	}
     }
 
     /**

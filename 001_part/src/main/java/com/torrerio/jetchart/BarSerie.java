@@ -67,7 +67,7 @@ public class BarSerie extends GraphSerie {
 	for ( int i = 0; i < n; i++ ) {
 	    double from = stackBase == null ? graph.base( set ) : stackBase[ i ];
 	    double c = graph.cat( startPoint + i ) + offset;
-	    double v1 = graph.val( set, from ), v2 = graph.val( set, from + values[ i ] );
+	    double v1 = graph.val( set, from ), v2 = graph.val( set, stackBase == null ? values[ i ] : from + values[ i ] );
 	    if ( Double.isNaN( values[ i ] ) || Double.isNaN( v2 ) || ! present( i ) ) {
 		continue;
 	    }

@@ -13,6 +13,7 @@ import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.Shape;
 import java.awt.Stroke;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -407,6 +408,12 @@ public abstract class GenericGraph extends GradientPanel {
 		g2.drawImage( backgroundImage, plot.x, plot.y, plot.width, plot.height, this );
 	    }
 	    paintChart( g2 );
+	    // New data may have taken away the element under the tooltip
+	    Shape tipShapes[] = tipHit == null ? null : ( (AbstractSerie)tipHit[ 0 ] ).shapes;
+	    int tipIndex = tipHit == null ? 0 : ( (Integer)tipHit[ 1 ] ).intValue();
+	    if ( tipShapes != null && ( tipIndex >= tipShapes.length || tipShapes[ tipIndex ] == null ) ) {
+		showToolTip( null );
+	    }
 	    g2.setStroke( stroke( 1, 0, 0, 0 ) );
 	    if ( title != null ) {
 		FontMetrics fm = g2.getFontMetrics( titleFont );
@@ -702,7 +709,8 @@ public abstract class GenericGraph extends GradientPanel {
 	    lines.addElement( toolTip.label );
 	}
 	toolTipLines( serie, ( (Integer)tipHit[ 1 ] ).intValue(), lines );
-	toolTip.lines = (String[])lines.toArray( new String[ 0 ] );
+	// A serie title's line breaks start new lines
+	toolTip.lines = String.join( "\n", lines ).split( "\n" );
 	if ( toolTip.matchingBorder ) {
 	    toolTip.borderColor = serie.color;
 	}

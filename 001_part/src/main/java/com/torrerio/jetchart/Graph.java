@@ -372,9 +372,9 @@ public class Graph extends GenericGraph {
 
     /**
      * Sets where stacked bars start and returns the lowest and highest
-     * values a set draws, stacks summed; NaN when it has none.
+     * values a set draws on its scale, stacks summed; NaN when it has none.
      */
-    double[] stack( Vector list ) {
+    double[] stack( Vector list, Scale scale ) {
 	int n = count();
 	double pos[] = new double[ n ], neg[] = new double[ n ], min = Double.NaN, max = Double.NaN;
 	for ( int i = 0; i < list.size(); i++ ) {
@@ -391,8 +391,11 @@ public class Graph extends GenericGraph {
 			( (BarSerie)serie ).stackBase[ j ] = v < 0 ? neg[ c ] : pos[ c ];
 			v = v < 0 ? ( neg[ c ] += v ) : ( pos[ c ] += v );
 		    }
-		    min = Double.isNaN( min ) || v < min ? v : min;
-		    max = Double.isNaN( max ) || v > max ? v : max;
+		    // A log scale cannot show values at or below 0, so they stay out of its bounds
+		    if ( v > 0 || ! scale.logEnabled ) {
+			min = Double.isNaN( min ) || v < min ? v : min;
+			max = Double.isNaN( max ) || v > max ? v : max;
+		    }
 		}
 	    }
 	}
@@ -499,7 +502,7 @@ public class Graph extends GenericGraph {
 	int sides[] = new int[ 2 ];
 	for ( int i = 0; i < graphSets.size(); i++ ) {
 	    GraphSet set = (GraphSet)graphSets.elementAt( i );
-	    double range[] = stack( seriesOf( set ) );
+	    double range[] = stack( seriesOf( set ), set.scale );
 	    set.scale.compute( range[ 0 ], range[ 1 ] );
 	    int k = graphSets.size();
 	    double h = ( 1 - scalesGap * ( k - 1 ) ) / k;
@@ -619,6 +622,7 @@ public class Graph extends GenericGraph {
 	    }
 	}
 	Vector titles = new Vector();
+	Shape clip = g.getClip();
 	for ( int i = 0; i < graphSets.size(); i++ ) {
 	    GraphSet set = (GraphSet)graphSets.elementAt( in3D && seriesInLine ? graphSets.size() - 1 - i : i );
 	    Vector list = seriesOf( set );
@@ -626,18 +630,23 @@ public class Graph extends GenericGraph {
 	    for ( int j = 0; j < list.size(); j++ ) {
 		paintSerie( g, set, (GraphSerie)list.elementAt( in3D && seriesInLine ? list.size() - 1 - j : j ), titles );
 	    }
+	    // Trend lines stay within the plot, as targets do
+	    g.clipRect( plot.x, plot.y - 1, plot.width + 1, plot.height + 2 );
 	    g.setColor( set.trendLinesColor );
 	    g.setStroke( stroke( set.trendLinesThickness, 0, 0, 0 ) );
 	    for ( int j = 0; j < set.trendLines.size(); j++ ) {
 		double t[] = (double[])set.trendLines.elementAt( j );
 		line( g, cat( t[ 0 ] ), val( set, t[ 1 ] ), cat( t[ 2 ] ), val( set, t[ 3 ] ) );
 	    }
+	    g.setClip( clip );
 	    paintTargets( g, set, 1 );
 	}
 	if ( trendLine != null ) {
+	    g.clipRect( plot.x, plot.y - 1, plot.width + 1, plot.height + 2 );
 	    g.setColor( trendLineColor );
 	    g.setStroke( stroke( trendSet.trendLinesThickness, 0, 0, 0 ) );
 	    line( g, cat( trendLine[ 0 ] ), val( trendSet, trendLine[ 1 ] ), cat( trendLine[ 2 ] ), val( trendSet, trendLine[ 3 ] ) );
+	    g.setClip( clip );
 	}
 	for ( int i = 0; i < graphSets.size(); i++ ) {
 	    paintAxes( g, (GraphSet)graphSets.elementAt( i ), c0, c1 );
@@ -690,28 +699,21 @@ public class Graph extends GenericGraph {
 	    TargetZone zone = (TargetZone)set.targetZones.elementAt( i );
 	    int n = zone.upper.length;
 	    Polygon upper = new Polygon(), lower = new Polygon();
-	    for ( int j = -1; j <= n && n > 0; j++ ) {
+	    for ( int j = -1; j <= n + 1 && n > 0; j++ ) {
 		// With stretch on, the first and last values reach out to the plot's edges
 		int k = Math.max( 0, Math.min( n - 1, j ) );
-		if ( j >= 0 && j < n || zone.stretchEnabled ) {
+		double u = val( set, zone.upper[ k ] ), l = val( set, zone.lower[ k ] );
+		// An empty value leaves a gap: the run of values before it is drawn
+		if ( j > n || Double.isNaN( u ) || Double.isNaN( l ) ) {
+		    paintZone( g, zone, upper, lower );
+		    upper = new Polygon();
+		    lower = new Polygon();
+		} else if ( j >= 0 && j < n || zone.stretchEnabled ) {
 		    double c = j < 0 ? c0 : j == n ? c1 : cat( j );
-		    Point u = pt( c, val( set, zone.upper[ k ] ) ), l = pt( c, val( set, zone.lower[ k ] ) );
-		    upper.addPoint( u.x, u.y );
-		    lower.addPoint( l.x, l.y );
+		    Point a = pt( c, u ), b = pt( c, l );
+		    upper.addPoint( a.x, a.y );
+		    lower.addPoint( b.x, b.y );
 		}
-	    }
-	    Polygon area = new Polygon( upper.xpoints, upper.ypoints, upper.npoints );
-	    for ( int j = lower.npoints - 1; j >= 0; j-- ) {
-		area.addPoint( lower.xpoints[ j ], lower.ypoints[ j ] );
-	    }
-	    g.setColor( zone.color );
-	    g.fillPolygon( area );
-	    if ( zone.borderEnabled ) {
-		g.setStroke( stroke( 1, 0, 0, 0 ) );
-		g.setColor( zone.upperBorderColor );
-		g.drawPolyline( upper.xpoints, upper.ypoints, upper.npoints );
-		g.setColor( zone.lowerBorderColor );
-		g.drawPolyline( lower.xpoints, lower.ypoints, lower.npoints );
 	    }
 	}
 	for ( int i = 0; i < set.targetLines.size() && TargetLine.position == position; i++ ) {
@@ -726,6 +728,25 @@ public class Graph extends GenericGraph {
 	    }
 	}
 	g.setClip( clip );
+    }
+
+    /**
+     * Fills a run of a target zone between its upper and lower borders, and draws the borders when on.
+     */
+    private static void paintZone( Graphics2D g, TargetZone zone, Polygon upper, Polygon lower ) {
+	Polygon area = new Polygon( upper.xpoints, upper.ypoints, upper.npoints );
+	for ( int j = lower.npoints - 1; j >= 0; j-- ) {
+	    area.addPoint( lower.xpoints[ j ], lower.ypoints[ j ] );
+	}
+	g.setColor( zone.color );
+	g.fillPolygon( area );
+	if ( zone.borderEnabled ) {
+	    g.setStroke( stroke( 1, 0, 0, 0 ) );
+	    g.setColor( zone.upperBorderColor );
+	    g.drawPolyline( upper.xpoints, upper.ypoints, upper.npoints );
+	    g.setColor( zone.lowerBorderColor );
+	    g.drawPolyline( lower.xpoints, lower.ypoints, lower.npoints );
+	}
     }
 
     /**

@@ -116,12 +116,17 @@ public class Legend extends Component {
 	return Math.min( n, columnLayout > 0 ? columnLayout : vertical == 0 ? 1 : n );
     }
 
-    private int columnWidth( FontMetrics fm ) {
-	int w = 0;
+    /**
+     * Returns the size of an entry: room for the sample and the longest title, as high as the title of most lines.
+     */
+    private Dimension cell( FontMetrics fm ) {
+	Dimension d = new Dimension( 0, fm.getHeight() );
 	for ( int i = 0; i < entries.size(); i++ ) {
-	    w = Math.max( w, fm.stringWidth( title( i ) ) );
+	    Rectangle r = GenericGraph.textBox( fm, title( i ), 0, 0, 0, 0 );
+	    d.setSize( Math.max( d.width, r.width ), Math.max( d.height, r.height ) );
 	}
-	return w + 24;
+	d.width += 24;
+	return d;
     }
 
     private String title( int i ) {
@@ -134,13 +139,15 @@ public class Legend extends Component {
      */
     Dimension measure( FontMetrics fm ) {
 	int cols = columns(), rows = ( entries.size() + cols - 1 ) / cols;
-	return new Dimension( 2 * hGap + cols * columnWidth( fm ) + ( cols - 1 ) * columnGap,
-			      2 * vGap + rows * fm.getHeight() + ( rows - 1 ) * rowGap );
+	Dimension d = cell( fm );
+	return new Dimension( 2 * hGap + cols * d.width + ( cols - 1 ) * columnGap,
+			      2 * vGap + rows * d.height + ( rows - 1 ) * rowGap );
     }
 
     private Rectangle entry( int i, FontMetrics fm ) {
-	int cols = columns(), w = columnWidth( fm );
-	return new Rectangle( hGap + ( i % cols ) * ( w + columnGap ), vGap + ( i / cols ) * ( fm.getHeight() + rowGap ), w, fm.getHeight() );
+	int cols = columns();
+	Dimension d = cell( fm );
+	return new Rectangle( hGap + ( i % cols ) * ( d.width + columnGap ), vGap + ( i / cols ) * ( d.height + rowGap ), d.width, d.height );
     }
 
     /**
@@ -175,9 +182,7 @@ public class Legend extends Component {
 	    int h = Math.min( 10, r.height - 2 );
 	    ( (AbstractSerie)entries.elementAt( i ) ).drawLegendSymbol( g2, r.x, r.y + ( r.height - h ) / 2, 16, h );
 	    g2.setStroke( GenericGraph.stroke( 1, 0, 0, 0 ) );
-	    g.setColor( getForeground() );
-	    g.setFont( getFont() );
-	    g.drawString( title( i ), r.x + 22, r.y + fm.getAscent() );
+	    GenericGraph.drawText( g2, title( i ), getFont(), getForeground(), null, r.x + 22, r.y, 0, 0 );
 	}
     }
 }

@@ -72,11 +72,12 @@ public class LineSerie extends GraphSerie {
 	    if ( p != null ) {
 		// A segment to or from an absent point is dashed, or left out when absent lines are off
 		Point from = present && prevPresent || absentLinesEnabled ? prev : null;
-		Shape shape = segment( g, from, p, present && prevPresent ? style : 1, present );
+		Shape shape = segment( g, from, p, present && prevPresent ? style : 1 );
 		shapes[ i ] = present ? shape : null;
 	    }
 	    prev = p;
 	    prevPresent = present;
 	}
+	drawMarks( g );
     }
 }

@@ -62,8 +62,9 @@ public class OHLCLineSerie extends OHLCSerie {
 	Point prev = null;
 	for ( int i = 0; i < shapes.length; i++ ) {
 	    Point p = present( i ) ? point( graph, set, i, value( i ) ) : null;
-	    shapes[ i ] = p == null ? null : segment( g, prev, p, style, true );
+	    shapes[ i ] = p == null ? null : segment( g, prev, p, style );
 	    prev = p;
 	}
+	drawMarks( g );
     }
 }

@@ -126,7 +126,10 @@ public class ScatterGraph extends GenericGraph {
 	    for ( int j = 0; j < values.length; j++ ) {
 		for ( int k = 0; k < 4; k++ ) {
 		    double v = values[ j ][ k / 2 ];
-		    range[ k ] = Double.isNaN( range[ k ] ) || ( k % 2 == 0 ? v < range[ k ] : v > range[ k ] ) ? v : range[ k ];
+		    // A log scale cannot show values at or below 0, so they stay out of its bounds
+		    if ( v > 0 || ! ( k < 2 ? hScale : vScale ).logEnabled ) {
+			range[ k ] = Double.isNaN( range[ k ] ) || ( k % 2 == 0 ? v < range[ k ] : v > range[ k ] ) ? v : range[ k ];
+		    }
 		}
 	    }
 	}
@@ -140,7 +143,12 @@ public class ScatterGraph extends GenericGraph {
 	    // Room: 0 left, 1 right, 2 bottom, 3 top
 	    int side = i == 0 ? ( scales[ i ].position == 1 ? 1 : 0 ) : ( scales[ i ].position == 7 ? 3 : 2 );
 	    for ( int j = 0; j < marks.length && scales[ i ].labelsEnabled; j++ ) {
-		sides[ side ] = Math.max( sides[ side ], ( i == 0 ? fm.stringWidth( scales[ i ].label( j, marks[ j ], getLocale() ) ) : fm.getHeight() ) + 6 );
+		int w = fm.stringWidth( scales[ i ].label( j, marks[ j ], getLocale() ) );
+		sides[ side ] = Math.max( sides[ side ], ( i == 0 ? w : fm.getHeight() ) + 6 );
+		// The horizontal scale's end labels reach half their width beyond the plot's sides
+		if ( i == 1 && ( j == 0 || j == marks.length - 1 ) ) {
+		    sides[ j == 0 ? 0 : 1 ] = Math.max( sides[ j == 0 ? 0 : 1 ], w / 2 + 1 );
+		}
 	    }
 	}
 	plot = new Rectangle( area.x + sides[ 0 ], area.y + Math.max( 6, sides[ 3 ] ), area.width - sides[ 0 ] - Math.max( 10, sides[ 1 ] ),

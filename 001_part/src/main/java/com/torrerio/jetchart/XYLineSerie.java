@@ -57,8 +57,9 @@ public class XYLineSerie extends ScatterSerie {
 	Point prev = null;
 	for ( int i = 0; i < values.length; i++ ) {
 	    Point p = point( graph, i );
-	    shapes[ i ] = p == null ? null : segment( g, prev, p, 0, true );
+	    shapes[ i ] = p == null ? null : segment( g, prev, p, 0 );
 	    prev = p;
 	}
+	drawMarks( g );
     }
 }

@@ -63,6 +63,20 @@ class GraphSeriesTest {
     }
 
     @Test
+    void barsRunFromTheBottomOfTheirScaleToTheirValues() throws Exception {
+	Graph g = Pages.graph( Pages.open( "GraphApplet", "labels", "A,B,C", "nrofgraphsets", "1", "autoscalepositioningon", "yes",
+					   "graphset0_autoscaleon", "no", "graphset0_scaleminvalue", "50", "graphset0_scalemaxvalue", "100",
+					   "graphset0_scaleincrement", "10", "serie1", "bar,Bars", "serie1_values", "60,80,90",
+					   "serie2", "bar,Log", "serie2_values", "2,20,200", "serie2_graphsetindex", "1", "graphset1_scalelogon", "yes" ) );
+	Pages.paint( g );
+	GraphSet linear = g.getGraphSet( 0 ), log = g.getGraphSet( 1 );
+	Rectangle bar = ( (AbstractSerie)g.getSeries().elementAt( 0 ) ).shapes[ 0 ].getBounds();
+	assertArrayEquals( new double[] { g.val( linear, 60 ), g.val( linear, 50 ) }, new double[] { bar.y, bar.getMaxY() }, 1 );
+	bar = ( (AbstractSerie)g.getSeries().elementAt( 1 ) ).shapes[ 0 ].getBounds();
+	assertArrayEquals( new double[] { g.val( log, 2 ), g.val( log, 1 ) }, new double[] { bar.y, bar.getMaxY() }, 1 );
+    }
+
+    @Test
     void graphSetsTakeTheirScalesGridsAndBands() throws Exception {
 	Graph g = Pages.graph( Pages.open( "GraphApplet", "labels", "A,B,C", "nrofgraphsets", "1", "autoscalepositioningon", "yes",
 					   "multiplescalesgap", "0.1", "serie1", "bar,One", "serie1_values", "1,2,3",
@@ -146,7 +160,7 @@ class GraphSeriesTest {
 	Vector list = new Vector();
 	list.add( a );
 	list.add( b );
-	assertArrayEquals( new double[] { -8, 9 }, g.stack( list ) );
+	assertArrayEquals( new double[] { -8, 9 }, g.stack( list, new Scale( 0 ) ) );
 	assertArrayEquals( new double[] { 0, 0, 0 }, a.stackBase );
 	assertArrayEquals( new double[] { 4, -2, 0 }, b.stackBase );
     }

@@ -2,6 +2,8 @@ package com.torrerio.jetchart;
 
 import java.applet.Applet;
 import java.awt.Color;
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
@@ -48,6 +50,29 @@ class XmlDataTest {
 	    assertArrayEquals( new String[] { "Kept" }, g.title, errors[ i ] );
 	    assertEquals( "[[1.0, 2.0]]", values( g ) );
 	    assertEquals( Color.blue, ( (AbstractSerie)g.getSeries().elementAt( 0 ) ).color );
+	}
+    }
+
+    @Test
+    void theToolTipOfAnElementThatNewDataTakesAwayGoes() throws Exception {
+	File file = new File( Pages.DIR, "shorter.xml" );
+	Pages.DIR.mkdirs();
+	Files.writeString( file.toPath(), "<graph><serie id=\"1\">1,2,3,4,5,6</serie></graph>" );
+	Applet applet = Pages.open( "GraphApplet", "xmldatasourceurl", file.getName(), "timerinterval", "1", "tooltippointer", "1", "serie1", "bar,S" );
+	Graph g = Pages.graph( applet );
+	try {
+	    Pages.paint( g );
+	    Rectangle bar = ( (AbstractSerie)g.getSeries().elementAt( 0 ) ).shapes[ 5 ].getBounds();
+	    Pages.mouse( g, MouseEvent.MOUSE_MOVED, bar.getCenterX(), bar.getCenterY(), 0 );
+	    assertTrue( g.getToolTip().isVisible() );
+	    Files.writeString( file.toPath(), "<graph><serie id=\"1\">1,2,3</serie></graph>" );
+	    for ( int i = 0; i < 20 && ! values( g ).equals( "[1.0, 2.0, 3.0]" ); i++ ) {
+		Thread.sleep( 100 );
+	    }
+	    Pages.paint( g );
+	    assertFalse( g.getToolTip().isVisible() );
+	} finally {
+	    applet.stop();
 	}
     }
 
