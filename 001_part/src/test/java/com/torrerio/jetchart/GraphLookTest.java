@@ -127,16 +127,16 @@ class GraphLookTest {
 					   "graphset0_gridon", "no", "serie1", "bar,A,FF0000", "serie1_values", "5,5", "serie2", "bar,B,0000FF",
 					   "serie2_values", "5,5" ) );
 	BufferedImage image = Pages.paint( g );
-	Rectangle a = ( (AbstractSerie)g.getSeries().elementAt( 0 ) ).shapes[ 0 ].getBounds();
-	Rectangle b = ( (AbstractSerie)g.getSeries().elementAt( 1 ) ).shapes[ 0 ].getBounds();
+	Rectangle a = Pages.shape( g, 0, 0 );
+	Rectangle b = Pages.shape( g, 1, 0 );
 	assertEquals( new java.awt.Point( a.x + 8, a.y - 8 ), b.getLocation() );
 	assertEquals( new java.awt.Color( 0xFF0000 ).darker().getRGB() & 0xFFFFFF, Pages.rgb( image, a.x + a.width + 3, a.getCenterY() ) );
 	assertEquals( 0x00FF00, Pages.rgb( image, g.plot.x + 12, g.plot.y + g.plot.height - 3 ) );
 	g = Pages.graph( Pages.open( "GraphApplet", "horizontal", "yes", "serie1", "bar,A", "serie1_values", "5,10" ) );
 	Pages.paint( g );
-	Rectangle bar = ( (AbstractSerie)g.getSeries().elementAt( 0 ) ).shapes[ 1 ].getBounds();
+	Rectangle bar = Pages.shape( g, 0, 1 );
 	assertEquals( g.val( g.getGraphSet( 0 ), 10 ), bar.x + bar.width, 1 );
-	assertTrue( bar.width > bar.height && bar.y > ( (AbstractSerie)g.getSeries().elementAt( 0 ) ).shapes[ 0 ].getBounds().y );
+	assertTrue( bar.width > bar.height && bar.y > Pages.shape( g, 0, 0 ).y );
     }
 
     @Test

@@ -218,10 +218,6 @@ class GraphMouseTest {
 	drag( true, g, r.getCenterX(), r.getCenterY() );
     }
 
-    private static Rectangle shape( Graph g, int serie, int index ) {
-	return ( (AbstractSerie)g.getSeries().elementAt( serie ) ).shapes[ index ].getBounds();
-    }
-
     private static Point center( Rectangle r ) {
 	return new Point( (int)Math.round( r.getCenterX() ), (int)Math.round( r.getCenterY() ) );
     }

@@ -37,17 +37,17 @@ class GraphSeriesTest {
 	BufferedImage image = Pages.paint( g );
 	assertEquals( 8, series.size() );
 	GraphSet bars = g.getGraphSet( 0 ), lines = g.getGraphSet( 1 );
-	AbstractSerie bar = (AbstractSerie)series.elementAt( 0 ), low = (AbstractSerie)series.elementAt( 1 ), high = (AbstractSerie)series.elementAt( 2 );
-	Rectangle r = bar.shapes[ 0 ].getBounds();
+	Rectangle r = Pages.shape( g, 0, 0 );
 	assertEquals( g.val( bars, 10 ), r.y, 1 );
 	assertEquals( 0xFF0000, Pages.rgb( image, r.getCenterX(), r.getCenterY() ) );
 	assertEquals( 0x000000, Pages.rgb( image, r.x, r.getCenterY() ) );
 	assertEquals( 0xFFFF00, Pages.rgb( image, r.getCenterX(), r.y - 3 ) );
-	assertNull( bar.shapes[ 1 ] );
+	assertNull( Pages.shape( g, 0, 1 ) );
 	// Stack bars stand on each other; a negative one hangs from the base
-	assertEquals( low.shapes[ 0 ].getBounds().y, high.shapes[ 0 ].getBounds().getMaxY(), 1 );
-	assertEquals( g.val( bars, 0 ), high.shapes[ 1 ].getBounds().y, 1 );
-	assertEquals( 0x0000FF, Pages.rgb( image, high.shapes[ 1 ].getBounds().getCenterX(), high.shapes[ 1 ].getBounds().getCenterY() ) );
+	assertEquals( Pages.shape( g, 1, 0 ).y, Pages.shape( g, 2, 0 ).getMaxY(), 1 );
+	Rectangle hangs = Pages.shape( g, 2, 1 );
+	assertEquals( g.val( bars, 0 ), hangs.y, 1 );
+	assertEquals( 0x0000FF, Pages.rgb( image, hangs.getCenterX(), hangs.getCenterY() ) );
 	// The line is 3 pixels thick and breaks at the empty value
 	double x0 = g.cat( 0 ), x1 = g.cat( 1 ), y0 = g.val( lines, 2 ), y1 = g.val( lines, 4 );
 	assertEquals( 0xFF00FF, Pages.rgb( image, ( x0 + x1 ) / 2, ( y0 + y1 ) / 2 + 1 ) );
@@ -70,9 +70,9 @@ class GraphSeriesTest {
 					   "serie2", "bar,Log", "serie2_values", "2,20,200", "serie2_graphsetindex", "1", "graphset1_scalelogon", "yes" ) );
 	Pages.paint( g );
 	GraphSet linear = g.getGraphSet( 0 ), log = g.getGraphSet( 1 );
-	Rectangle bar = ( (AbstractSerie)g.getSeries().elementAt( 0 ) ).shapes[ 0 ].getBounds();
+	Rectangle bar = Pages.shape( g, 0, 0 );
 	assertArrayEquals( new double[] { g.val( linear, 60 ), g.val( linear, 50 ) }, new double[] { bar.y, bar.getMaxY() }, 1 );
-	bar = ( (AbstractSerie)g.getSeries().elementAt( 1 ) ).shapes[ 0 ].getBounds();
+	bar = Pages.shape( g, 1, 0 );
 	assertArrayEquals( new double[] { g.val( log, 2 ), g.val( log, 1 ) }, new double[] { bar.y, bar.getMaxY() }, 1 );
     }
 
@@ -107,7 +107,7 @@ class GraphSeriesTest {
 	BufferedImage image = Pages.paint( g );
 	assertEquals( 7, g.getSeries().size() );
 	assertEquals( 3, g.graphSets.size() );
-	Rectangle bar = ( (AbstractSerie)g.getSeries().elementAt( 0 ) ).shapes[ 0 ].getBounds();
+	Rectangle bar = Pages.shape( g, 0, 0 );
 	assertEquals( 0x3366CC, Pages.rgb( image, bar.getCenterX(), bar.getCenterY() ) );
 	assertTrue( g.getLegend( 0 ).isVisible() );
 	// Titles, a gradient and 3D; a candlestick serie with its regression line, a target line and zone

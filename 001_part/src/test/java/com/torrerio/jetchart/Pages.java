@@ -111,6 +111,18 @@ class Pages {
     }
 
     /**
+     * Returns the bounds of a serie's shape, or null when it has none, read on the event thread, where the graph paints.
+     */
+    static java.awt.Rectangle shape( GenericGraph g, int serie, int index ) throws Exception {
+	java.awt.Rectangle[] bounds = new java.awt.Rectangle[ 1 ];
+	EventQueue.invokeAndWait( () -> {
+		java.awt.Shape s = ( (AbstractSerie)g.getSeries().elementAt( serie ) ).shapes[ index ];
+		bounds[ 0 ] = s == null ? null : s.getBounds();
+	    } );
+	return bounds[ 0 ];
+    }
+
+    /**
      * Returns the color painted at a point, as 0xRRGGBB.
      */
     static int rgb( BufferedImage image, double x, double y ) {

@@ -62,7 +62,7 @@ class XmlDataTest {
 	Graph g = Pages.graph( applet );
 	try {
 	    Pages.paint( g );
-	    Rectangle bar = ( (AbstractSerie)g.getSeries().elementAt( 0 ) ).shapes[ 5 ].getBounds();
+	    Rectangle bar = Pages.shape( g, 0, 5 );
 	    Pages.mouse( g, MouseEvent.MOUSE_MOVED, bar.getCenterX(), bar.getCenterY(), 0 );
 	    assertTrue( g.getToolTip().isVisible() );
 	    Files.writeString( file.toPath(), "<graph><serie id=\"1\">1,2,3</serie></graph>" );
