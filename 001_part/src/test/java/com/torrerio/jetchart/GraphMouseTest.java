@@ -92,6 +92,7 @@ class GraphMouseTest {
 	mouse( g, MOUSE_RELEASED, g.cat( 4 ), y, 1 );
 	assertArrayEquals( new int[] { 2, 4, 2, 3 }, new int[] { g.first, g.last, bar.getValue(), bar.getVisibleAmount() } );
 	EventQueue.invokeAndWait( () -> bar.dispatchEvent( new AdjustmentEvent( bar, AdjustmentEvent.ADJUSTMENT_VALUE_CHANGED, 0, 5 ) ) );
+	settle();
 	assertArrayEquals( new int[] { 5, 7 }, new int[] { g.first, g.last } );
 	mouse( g, MOUSE_CLICKED, g.cat( 6 ), y, 2 );
 	assertArrayEquals( new int[] { 0, -1, 0, 8 }, new int[] { g.first, g.last, bar.getValue(), bar.getVisibleAmount() } );
@@ -198,7 +199,7 @@ class GraphMouseTest {
 	for ( int i = 0; i < 20 && ! g.getToolTip().isVisible(); i++ ) {
 	    Thread.sleep( 20 );
 	}
-	EventQueue.invokeAndWait( () -> {} );
+	settle();
 	return g.getToolTip().isVisible() ? String.join( "|", g.getToolTip().lines ) : null;
     }
 

@@ -37,7 +37,10 @@ class Pages {
      * Opens a page with AppletViewer, the browser's stand-in, which lies in the default package.
      */
     static Applet openPage( String path ) throws Exception {
-	return (Applet)Class.forName( "AppletViewer" ).getMethod( "open", String.class ).invoke( null, path );
+	Applet applet = (Applet)Class.forName( "AppletViewer" ).getMethod( "open", String.class ).invoke( null, path );
+	// The window's own paints, which the X server asks for once it shows, are done before the test reads
+	new java.awt.Robot().waitForIdle();
+	return applet;
     }
 
     /**
@@ -106,20 +109,27 @@ class Pages {
      */
     static BufferedImage paint( Component c ) throws Exception {
 	BufferedImage image = new BufferedImage( c.getWidth(), c.getHeight(), BufferedImage.TYPE_INT_RGB );
+	settle();
 	EventQueue.invokeAndWait( () -> c.paint( image.getGraphics() ) );
 	return image;
     }
 
     /**
-     * Returns the bounds of a serie's shape, or null when it has none, read on the event thread, where the graph paints.
+     * Waits until the event queue is empty, so that no paint it holds lays the graph out while the test reads it.
      */
-    static java.awt.Rectangle shape( GenericGraph g, int serie, int index ) throws Exception {
-	java.awt.Rectangle[] bounds = new java.awt.Rectangle[ 1 ];
-	EventQueue.invokeAndWait( () -> {
-		java.awt.Shape s = ( (AbstractSerie)g.getSeries().elementAt( serie ) ).shapes[ index ];
-		bounds[ 0 ] = s == null ? null : s.getBounds();
-	    } );
-	return bounds[ 0 ];
+    static void settle() throws Exception {
+	boolean busy[] = { true };
+	while ( busy[ 0 ] ) {
+	    EventQueue.invokeAndWait( () -> busy[ 0 ] = java.awt.Toolkit.getDefaultToolkit().getSystemEventQueue().peekEvent() != null );
+	}
+    }
+
+    /**
+     * Returns the bounds of a serie's shape, or null when it has none.
+     */
+    static java.awt.Rectangle shape( GenericGraph g, int serie, int index ) {
+	java.awt.Shape s = ( (AbstractSerie)g.getSeries().elementAt( serie ) ).shapes[ index ];
+	return s == null ? null : s.getBounds();
     }
 
     /**
@@ -135,6 +145,7 @@ class Pages {
     static void mouse( Component c, int id, double x, double y, int clicks ) throws Exception {
 	EventQueue.invokeAndWait( () -> c.dispatchEvent( new MouseEvent( c, id, 0, id == MouseEvent.MOUSE_DRAGGED ? MouseEvent.BUTTON1_DOWN_MASK : 0,
 									 (int)Math.round( x ), (int)Math.round( y ), clicks, false, MouseEvent.BUTTON1 ) ) );
+	settle();
     }
 
     /**
