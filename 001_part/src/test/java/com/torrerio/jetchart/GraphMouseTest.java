@@ -1,6 +1,5 @@
 package com.torrerio.jetchart;
 
-import java.awt.EventQueue;
 import java.awt.Font;
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -91,8 +90,7 @@ class GraphMouseTest {
 	assertNotEquals( 0xFFAA00, rgb( image, g.cat( 3 ), g.frac( 0.5 ) ) );
 	mouse( g, MOUSE_RELEASED, g.cat( 4 ), y, 1 );
 	assertArrayEquals( new int[] { 2, 4, 2, 3 }, new int[] { g.first, g.last, bar.getValue(), bar.getVisibleAmount() } );
-	EventQueue.invokeAndWait( () -> bar.dispatchEvent( new AdjustmentEvent( bar, AdjustmentEvent.ADJUSTMENT_VALUE_CHANGED, 0, 5 ) ) );
-	settle();
+	dispatch( bar, new AdjustmentEvent( bar, AdjustmentEvent.ADJUSTMENT_VALUE_CHANGED, 0, 5 ) );
 	assertArrayEquals( new int[] { 5, 7 }, new int[] { g.first, g.last } );
 	mouse( g, MOUSE_CLICKED, g.cat( 6 ), y, 2 );
 	assertArrayEquals( new int[] { 0, -1, 0, 8 }, new int[] { g.first, g.last, bar.getValue(), bar.getVisibleAmount() } );

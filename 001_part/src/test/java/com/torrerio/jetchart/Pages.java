@@ -143,8 +143,15 @@ class Pages {
      * Sends a mouse event to a component on the event thread.
      */
     static void mouse( Component c, int id, double x, double y, int clicks ) throws Exception {
-	EventQueue.invokeAndWait( () -> c.dispatchEvent( new MouseEvent( c, id, 0, id == MouseEvent.MOUSE_DRAGGED ? MouseEvent.BUTTON1_DOWN_MASK : 0,
-									 (int)Math.round( x ), (int)Math.round( y ), clicks, false, MouseEvent.BUTTON1 ) ) );
+	dispatch( c, new MouseEvent( c, id, 0, id == MouseEvent.MOUSE_DRAGGED ? MouseEvent.BUTTON1_DOWN_MASK : 0,
+				     (int)Math.round( x ), (int)Math.round( y ), clicks, false, MouseEvent.BUTTON1 ) );
+    }
+
+    /**
+     * Sends an event to a component on the event thread and waits for the paints it asks for.
+     */
+    static void dispatch( Component c, java.awt.AWTEvent e ) throws Exception {
+	EventQueue.invokeAndWait( () -> c.dispatchEvent( e ) );
 	settle();
     }
 
