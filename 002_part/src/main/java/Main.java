@@ -67,6 +67,9 @@ public class Main extends Applet
         for (int i = 0; i < (6); i++) {
             linex[i] = i * w / linenum;
         }
+        // init() runs again for each new game, so the listeners are added once only
+        removeKeyListener(this);
+        removeMouseListener(this);
         addKeyListener(this);
         addMouseListener(this);
     }
