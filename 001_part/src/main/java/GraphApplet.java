@@ -85,11 +85,11 @@ public class GraphApplet extends java.applet.Applet implements Runnable, ZoomLis
     private String urls[];
     private String targets[];
     /**
-     * Shared by all series. getGraphSerieParameters overwrites it for every serie it reads, with
-     * null when that serie has no _urlcontext. The last serie read therefore decides the base URL
-     * that gotoURL resolves against for every click.
+     * The clicked serie's _urlcontext, or null when it has none: serieClicked takes it from
+     * contextTable, and gotoURL resolves the serie's url against it.
      */
     private String urlContext;
+    private Hashtable contextTable = new Hashtable();
     private Hashtable urlTable;
     private Hashtable targetTable;
     private Hashtable graphSets;
@@ -199,8 +199,8 @@ public class GraphApplet extends java.applet.Applet implements Runnable, ZoomLis
      */
     public void serieClicked( SerieEvent e ) {
 	GraphSerie serie = (GraphSerie)e.getSerie();
-	// URLs can be set if event was not on a legend
-	if ( ! e.isOverLegend() ) {
+	// URLs can be set if event was not on a legend, and are locked while the chart is zoomed in
+	if ( ! e.isOverLegend() && ! lockDrillDown ) {
 	    // The element index selects both the URL and the target at the same position in the
 	    // serie's lists. Clicks on a legend entry never navigate.
 	    int index = e.getElementIndex();
@@ -236,6 +236,7 @@ public class GraphApplet extends java.applet.Applet implements Runnable, ZoomLis
 		return;
 	    }
 	    // Navigate
+	    urlContext = (String)contextTable.get( serie );
 	    gotoURL( url, target );
 	}
     }
@@ -1177,9 +1178,9 @@ public class GraphApplet extends java.applet.Applet implements Runnable, ZoomLis
 	paramValue = this.getParameter( "backgroundimage" );
 	if ( paramValue != null ) {
 	    // Needs "file,area": the image path relative to the code base, then an area code. A
-	    // non-numeric area skips the image.
+	    // missing or non-numeric area skips the image.
 	    String parts[] = tokenizeParam( paramValue );
-	    if ( parts[ 0 ] != null && parts[ 1 ] != null ) {
+	    if ( parts.length > 1 && parts[ 0 ] != null && parts[ 1 ] != null ) {
 		try {
 		    int backImgArea = Integer.parseInt( parts[ 1 ] );
 		    Image backImg = this.getImage( this.getCodeBase(), parts[ 0 ] );
@@ -1950,7 +1951,7 @@ public class GraphApplet extends java.applet.Applet implements Runnable, ZoomLis
 	String title = null;
 	// The main parameter is "type,title,color". The title has its unicode escapes decoded and its
 	// backslash-n pairs turned into line breaks.
-	if ( initParams.length > 1 ) {
+	if ( initParams.length > 1 && initParams[ 1 ] != null ) {
 	    title = initParams[ 1 ].trim();
 	    title = checkUnicodeCharacter( title );
 	}
@@ -1979,6 +1980,11 @@ public class GraphApplet extends java.applet.Applet implements Runnable, ZoomLis
 
 	// Building the correct class according to type
 	serie = createGraphSerie( type, title, color, values, num );
+	// An unknown type, or an OHLC serie with no valid _type, gives no serie: its parameters are
+	// skipped
+	if ( serie == null ) {
+	    return;
+	}
 
 	// Adds the current serie on the graph context (serie)
 	addSerieToChartContextAndGraphSet( serie, num );
@@ -2046,11 +2052,12 @@ public class GraphApplet extends java.applet.Applet implements Runnable, ZoomLis
 	// The graph serie status of points (maybe some of them are not present
 	// and will be drawn dashed lines
 	paramValue = this.getParameter( "serie" + num + "_coordstatus" );
+	coordinatesStatus = null;
 	if ( paramValue != null ) {
 	    String parts[] = tokenizeParam( paramValue );
 	    // coordinatesStatus is a field, not a local. getLineSerieParameters reads it for
 	    // serieN_hiddenlineson, so this block must run before the type-specific readers. The field
-	    // keeps the array of the latest serie that had a _coordstatus parameter.
+	    // is cleared above, so it holds this serie's array, or null when it has no _coordstatus.
 	    coordinatesStatus = new int[ parts.length ];
 	    for ( int i = 0; i < parts.length; i++ ) {
 		// Empty entries and values other than 0 and 1 count as 1. A non-numeric entry throws
@@ -2182,7 +2189,10 @@ public class GraphApplet extends java.applet.Applet implements Runnable, ZoomLis
 	}
 
 	// If the serie has any URL, declares the context value
-	urlContext = this.getParameter( "serie" + num + "_urlcontext" );
+	paramValue = this.getParameter( "serie" + num + "_urlcontext" );
+	if ( paramValue != null ) {
+	    contextTable.put( serie, paramValue );
+	}
 
 	// Getting specific properties of certain serie types
 	// LineSerie
@@ -2397,8 +2407,8 @@ public class GraphApplet extends java.applet.Applet implements Runnable, ZoomLis
 	// Setting graph hidden lines
 	paramValue = this.getParameter( str + "hiddenlineson" );
 	if ( paramValue != null ) {
-	    // The flag is inverted: "yes" passes false. It is passed together with the array last
-	    // stored in coordinatesStatus.
+	    // The flag is inverted: "yes" passes false. It is passed together with this serie's
+	    // _coordstatus array, null when it has none.
 	    boolean flag = ! paramValue.trim().toLowerCase().equals( "yes" );
 	    lineSerie.setCoordinatesStatus( coordinatesStatus, flag );
 	}

@@ -70,7 +70,11 @@ public class ScatterApplet extends Applet implements Runnable , SerieListener {
 
   private String[] targets;
 
+  // The clicked serie's _urlcontext, taken from contextTable by serieClicked
+
   private String urlContext;
+
+  private Hashtable contextTable = new Hashtable();
 
   private Hashtable urlTable;
 
@@ -195,6 +199,8 @@ public class ScatterApplet extends Applet implements Runnable , SerieListener {
               }
 
             }
+
+            urlContext = (String)contextTable.get(serie);
 
             gotoURL( url , target );
 
@@ -849,9 +855,9 @@ public class ScatterApplet extends Applet implements Runnable , SerieListener {
 
         String[] data = tokenizeParam(paramValue);
 
-        // The value is "path,alpha", with the path relative to the code base. A non-numeric alpha
-        // skips the image entirely.
-        if( data[0] != null && data[1] != null ) {
+        // The value is "path,alpha", with the path relative to the code base. A missing or
+        // non-numeric alpha skips the image entirely.
+        if( data.length > 1 && data[0] != null && data[1] != null ) {
 
           try {
 
@@ -2010,6 +2016,14 @@ public class ScatterApplet extends Applet implements Runnable , SerieListener {
 
     serie = createScatterSerie( type , title , color , values , serieNro );
 
+    // An unknown type gives no serie: its parameters are skipped
+
+    if( serie == null ) {
+
+      return;
+
+    }
+
     // Add it to the internal Series' vector
 
     addSerieToChartContext(serie);
@@ -2268,7 +2282,13 @@ public class ScatterApplet extends Applet implements Runnable , SerieListener {
 
     // Get the URL's context for the current Series
 
-    urlContext = getParameter( "serie" + serieNro + "_urlcontext" );
+    paramValue = getParameter( "serie" + serieNro + "_urlcontext" );
+
+    if( paramValue != null ) {
+
+      contextTable.put( serie , paramValue );
+
+    }
 
     // Get Serie's specific parameters according to the type of the current Serie
 
@@ -3247,9 +3267,9 @@ public class ScatterApplet extends Applet implements Runnable , SerieListener {
 
     try {
 
-      // urlContext is reassigned for every series read, so it holds the last series' _urlcontext
-      // value, possibly null, for the links of all series. Without a context the link must be an
-      // absolute URL. Otherwise the MalformedURLException is printed and no page opens.
+      // urlContext holds the clicked series' _urlcontext value, possibly null. Without a context
+      // the link must be an absolute URL. Otherwise the MalformedURLException is printed and no
+      // page opens.
       URL contextURL = null;
 
       if( urlContext != null ) {

@@ -12,6 +12,7 @@ import org.junit.jupiter.api.Test;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
@@ -106,9 +107,13 @@ class GraphLookTest {
     void backgroundsWallMarginsAndBorderArePainted() throws Exception {
 	Applet applet = Pages.open( "GraphApplet", "color", "FFEECC", "gradientcolors", "FF0000,0000FF", "gradientcolorsarea", "1",
 				    "topmargin", "40", "leftmargin", "30", "borderon", "yes", "bordercolor", "FF00FF", "legendon", "no",
-				    "serie1", "point,S", "serie1_values", "1,2" );
+				    "serie1", "point,S", "serie1_values", "1,2", "backgroundimage", "none.png", "serie2", "point,,0000FF", "serie2_values", "2,1" );
 	Graph g = Pages.graph( applet );
 	BufferedImage image = Pages.paint( g );
+	// An image with no area part is left out; a serie with no title keeps its color
+	assertNull( g.backgroundImage );
+	Rectangle point = Pages.shape( g, 1, 0 );
+	assertEquals( 0x0000FF, Pages.rgb( image, point.getCenterX(), point.getCenterY() ) );
 	assertEquals( 0xFFEECC, Pages.rgb( image, 5, 5 ) );
 	assertTrue( g.plot.y >= 40 + 6 && g.plot.x >= 30 );
 	assertTrue( Pages.rgb( image, g.plot.x + 2, g.plot.y + 20 ) >> 16 > 0xE0 );

@@ -22,7 +22,7 @@ class GraphMouseTest {
     void aClickOpensTheUrlAndHighlightsTheSerie() throws Exception {
 	Graph g = open( "labels=A,B serie1=bar,One,FF0000 serie1_values=1,2 serie1_highlighton=yes serie1_highlightcolor=00FF00 "
 			+ "serie2=bar,Two,0000FF serie2_values=1,2 serie2_highlighton=yes serie2_highlightcolor=FFFF00 serie2_urls=a.html, "
-			+ "serie2_urltargets=_top serie2_urlcontext=http://host/x/" );
+			+ "serie2_urltargets=_top serie2_urlcontext=http://host/x/ serie3=bar,Three,00FFFF serie3_values=1,2" );
 	BufferedImage image = paint( g );
 	Rectangle one = shape( g, 0, 1 ), two = shape( g, 1, 1 ), entry = spot( image, g.getLegend( 0 ).getBounds(), 0x0000FF );
 	assertEquals( "showDocument http://host/x/a.html _top", printed( () -> click( g, shape( g, 1, 0 ) ) ).trim() );

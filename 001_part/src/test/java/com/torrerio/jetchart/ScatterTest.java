@@ -49,6 +49,9 @@ class ScatterTest {
 	// See-through, no border
 	assertEquals( 0x9191FF, rgb( g.x( 5 ) + 5, g.y( -7 ) ) );
 	assertEquals( 0, count( new Rectangle( (int)g.x( 5 ), (int)g.y( -7 ), 15, 1 ), 0 ) );
+	// A serie of an unknown type is left out with its options, and so is an image with no alpha part
+	g = open( "backgroundimage none.png serie1 dot,A,FF0000 serie1_legendon no serie2 xy,B,0000FF serie2_values 1,2" );
+	assertArrayEquals( new Object[] { 1, null }, new Object[] { g.getSeries().size(), g.backgroundImage } );
 	Throwable e = assertThrows( Exception.class, () -> open( "serie1 bubble,B,FF0000 serie1_values 1,2,3,4" ) );
 	while ( ! ( e instanceof GraphException ) ) {
 	    e = e.getCause();
@@ -129,7 +132,8 @@ class ScatterTest {
 			       + " serie1_reglinethickness 3 serie1_valuesformat 0.0|0.00 serie1_tooltiptext A,B serie1_tooltipcontent ,,,Top"
 			       + " serie2 xy,B,00FF00 serie2_values 0,1,6,1 serie2_tooltipon no serie2_reglineon yes serie2_reglinethickness 3"
 			       + " serie2_reglineautointercepton no serie2_reglineinterceptvalue 3 serie2_urls ,b.html serie2_urltargets ,_blank"
-			       + " serie2_urlcontext http://x.org/p/ note1 Hello,World note1_location 50,60 note1_backcolor FFEE00" );
+			       + " serie2_urlcontext http://x.org/p/ note1 Hello,World note1_location 50,60 note1_backcolor FFEE00"
+			       + " serie3 xy,C,00FFFF serie3_values 3,5 serie3_urls c.html serie3_urlcontext http://y.org/q/" );
 	image = Pages.paint( g );
 	assertEquals( 0x0000FF, rgb( g.x( 1 ), g.y( 1 ) ) );
 	// From the intercept 3 at x = 0 down to (6, 1)
@@ -143,6 +147,7 @@ class ScatterTest {
 	Pages.mouse( g, MOUSE_MOVED, g.x( 0 ), g.y( 1 ), 0 );
 	assertFalse( g.toolTip.isVisible() );
 	assertEquals( "showDocument http://x.org/p/b.html _blank", click( g, 6, 1 ) );
+	assertEquals( "showDocument http://y.org/q/c.html _self", click( g, 3, 5 ) );
     }
 
     @Test
