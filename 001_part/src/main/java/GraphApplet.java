@@ -1,10 +1,6 @@
-import com.torrerio.jetchart.AbstractSerie;
 import com.torrerio.jetchart.AreaSerie;
-import com.torrerio.jetchart.Axis;
 import com.torrerio.jetchart.BarSerie;
 import com.torrerio.jetchart.CandleStickSerie;
-import com.torrerio.jetchart.GenericGraph;
-import com.torrerio.jetchart.GradientPanel;
 import com.torrerio.jetchart.Graph;
 import com.torrerio.jetchart.GraphException;
 import com.torrerio.jetchart.GraphSerie;
@@ -21,7 +17,6 @@ import com.torrerio.jetchart.PointSerie;
 import com.torrerio.jetchart.ScrollingLabel;
 import com.torrerio.jetchart.SerieEvent;
 import com.torrerio.jetchart.SerieListener;
-import com.torrerio.jetchart.SideTitle;
 import com.torrerio.jetchart.StackBarSerie;
 import com.torrerio.jetchart.TargetLine;
 import com.torrerio.jetchart.TargetZone;
@@ -421,12 +416,12 @@ public class GraphApplet extends java.applet.Applet implements Runnable, ZoomLis
 	if ( title != null ) {
 	    // Special delimiter
 	    tokenDelimiter = "|";
-	    ( (GenericGraph)graph ).setTitle( tokenizeParam( title ) );
+	    graph.setTitle( tokenizeParam( title ) );
 	    tokenDelimiter = ",";
 	}
 	else {
 	    // Resets the title to show no title at all
-	    ( (GenericGraph)graph ).setTitle( null );
+	    graph.setTitle( null );
 	}
     }
 
@@ -440,7 +435,7 @@ public class GraphApplet extends java.applet.Applet implements Runnable, ZoomLis
 	if ( title != null && title.trim().equals( "" ) ) {
 	    title = null;
 	}
-	( (SideTitle)( (GenericGraph)graph ).getLeftTitle() ).setText( title );
+	graph.getLeftTitle().setText( title );
     }
 
 
@@ -453,7 +448,7 @@ public class GraphApplet extends java.applet.Applet implements Runnable, ZoomLis
 	if ( title != null && title.trim().equals( "" ) ) {
 	    title = null;
 	}
-	( (SideTitle)( (GenericGraph)graph ).getRightTitle() ).setText( title );
+	graph.getRightTitle().setText( title );
     }
 
 
@@ -466,7 +461,7 @@ public class GraphApplet extends java.applet.Applet implements Runnable, ZoomLis
 	if ( title != null && title.trim().equals( "" ) ) {
 	    title = null;
 	}
-	( (SideTitle)( (GenericGraph)graph ).getBottomTitle() ).setText( title );
+	graph.getBottomTitle().setText( title );
     }
 
 
@@ -480,8 +475,8 @@ public class GraphApplet extends java.applet.Applet implements Runnable, ZoomLis
      * gradient, in the same format.
      */
     public void setGradientColors( String gradientStartColor, String gradientEndColor ) {
-	( (GradientPanel)graph ).setGradientColors( Color.decode( "#" + gradientStartColor ),
-						    Color.decode( "#" + gradientEndColor ) );
+	graph.setGradientColors( Color.decode( "#" + gradientStartColor ),
+				 Color.decode( "#" + gradientEndColor ) );
     }
 
 
@@ -492,7 +487,7 @@ public class GraphApplet extends java.applet.Applet implements Runnable, ZoomLis
      * gradient orientation types.
      */
     public void setGradientOrientation( int orientation ) {
-	( (GradientPanel)graph ).setGradientOrientation( orientation );
+	graph.setGradientOrientation( orientation );
     }
 
 
@@ -514,7 +509,7 @@ public class GraphApplet extends java.applet.Applet implements Runnable, ZoomLis
      * @param position The position of the legend.
      */
     public void setLegendPosition( int position ) {
-	( (GenericGraph)( (GenericGraph)graph ) ).getLegend( 0 ).setPosition( position );
+	graph.getLegend( 0 ).setPosition( position );
     }
 
 
@@ -523,7 +518,7 @@ public class GraphApplet extends java.applet.Applet implements Runnable, ZoomLis
      * @param topMargin Integer: the top margin.
      */
     public void setTopMargin( int topMargin ) {
-	( (GenericGraph)graph ).setTopMargin( topMargin );
+	graph.setTopMargin( topMargin );
     }
 
 
@@ -532,7 +527,7 @@ public class GraphApplet extends java.applet.Applet implements Runnable, ZoomLis
      * @param leftMargin Integer: the left margin.
      */
     public void setLeftMargin( int leftMargin ) {
-	( (GenericGraph)graph ).setLeftMargin( leftMargin );
+	graph.setLeftMargin( leftMargin );
     }
 
 
@@ -541,7 +536,7 @@ public class GraphApplet extends java.applet.Applet implements Runnable, ZoomLis
      * @param rightMargin Integer: the right margin.
      */
     public void setRightMargin( int rightMargin ) {
-	( (GenericGraph)graph ).setRightMargin( rightMargin );
+	graph.setRightMargin( rightMargin );
     }
 
 
@@ -550,7 +545,7 @@ public class GraphApplet extends java.applet.Applet implements Runnable, ZoomLis
      * @param bottomMargin Integer: the bottom margin.
      */
     public void setBottomMargin( int bottomMargin ) {
-	( (GenericGraph)graph ).setBottomMargin( bottomMargin );
+	graph.setBottomMargin( bottomMargin );
     }
 
 
@@ -582,10 +577,10 @@ public class GraphApplet extends java.applet.Applet implements Runnable, ZoomLis
      */
     public void setDrawingCursorEnabled( boolean flag ) {
 	if ( flag ) {
-	    ( (GenericGraph)graph ).setDefaultCursor(  Cursor.getPredefinedCursor( Cursor.CROSSHAIR_CURSOR ) );
+	    graph.setDefaultCursor( Cursor.getPredefinedCursor( Cursor.CROSSHAIR_CURSOR ) );
 	}
 	else {
-	    ( (GenericGraph)graph ).setDefaultCursor( Cursor.getPredefinedCursor( Cursor.DEFAULT_CURSOR ) );
+	    graph.setDefaultCursor( Cursor.getPredefinedCursor( Cursor.DEFAULT_CURSOR ) );
 	}
     }
 
@@ -641,7 +636,7 @@ public class GraphApplet extends java.applet.Applet implements Runnable, ZoomLis
     private void createZoomScrollingBar() {
 	if ( zoomScrollingBarOn ) {
 	    // Gets the maximum amount of data of all series
-	    Vector series = ( (GenericGraph)graph ).getSeries();
+	    Vector series = graph.getSeries();
 	    int max = 0;
 	    for ( int i = 0; i < series.size(); i++ ) {
 		GraphSerie serie = (GraphSerie)series.elementAt( i );
@@ -762,7 +757,7 @@ public class GraphApplet extends java.applet.Applet implements Runnable, ZoomLis
 	}
 	// Creates the exact number of legends
 	for ( int i = 0; i < legendsQty; i++ ) {
-	    ( (GenericGraph)graph ).addLegend( new Legend() );
+	    graph.addLegend( new Legend() );
 	}
     }
 
@@ -875,20 +870,20 @@ public class GraphApplet extends java.applet.Applet implements Runnable, ZoomLis
 	// Background color
 	paramValue = this.getParameter( "color" );
 	if ( paramValue != null ) {
-	    ( (GenericGraph)graph ).setBackground( Color.decode( "#" + paramValue ) );
+	    graph.setBackground( Color.decode( "#" + paramValue ) );
 	}
 	// Gradient color background
 	paramValue = this.getParameter( "gradientcolors" );
 	// The value must be two hex colors separated by a comma, start color first. It is split at the
 	// first comma.
 	if ( paramValue != null ) {
-	    ( (GradientPanel)graph ).setGradientColors( Color.decode( "#" + paramValue.substring( 0, paramValue.indexOf( "," ) ).trim() ),
-							Color.decode( "#" + paramValue.substring( paramValue.indexOf( "," ) + 1 ).trim() ) );
+	    graph.setGradientColors( Color.decode( "#" + paramValue.substring( 0, paramValue.indexOf( "," ) ).trim() ),
+				     Color.decode( "#" + paramValue.substring( paramValue.indexOf( "," ) + 1 ).trim() ) );
 	}
 	// Gradient type background
 	paramValue = this.getParameter( "gradientorientation" );
 	if ( paramValue != null ) {
-	    ( (GradientPanel)graph ).setGradientOrientation( Integer.valueOf( paramValue ).intValue() );
+	    graph.setGradientOrientation( Integer.valueOf( paramValue ).intValue() );
 	}
 	// The area that the gradient applies to
 	paramValue = this.getParameter( "gradientcolorsarea" );
@@ -898,32 +893,32 @@ public class GraphApplet extends java.applet.Applet implements Runnable, ZoomLis
 	// Top margin
 	paramValue = this.getParameter( "topmargin" );
 	if ( paramValue != null ) {
-	    ( (GenericGraph)graph ).setTopMargin( Integer.valueOf( paramValue ).intValue() );
+	    graph.setTopMargin( Integer.valueOf( paramValue ).intValue() );
 	}
 	// Right margin
 	paramValue = this.getParameter( "rightmargin" );
 	if ( paramValue != null ) {
-	    ( (GenericGraph)graph ).setRightMargin( Integer.valueOf( paramValue ).intValue() );
+	    graph.setRightMargin( Integer.valueOf( paramValue ).intValue() );
 	}
 	// Bottom margin
 	paramValue = this.getParameter( "bottommargin" );
 	if ( paramValue != null ) {
-	    ( (GenericGraph)graph ).setBottomMargin( Integer.valueOf( paramValue ).intValue() );
+	    graph.setBottomMargin( Integer.valueOf( paramValue ).intValue() );
 	}
 	// Left margin
 	paramValue = this.getParameter( "leftmargin" );
 	if ( paramValue != null ) {
-	    ( (GenericGraph)graph ).setLeftMargin( Integer.valueOf( paramValue ).intValue() );
+	    graph.setLeftMargin( Integer.valueOf( paramValue ).intValue() );
 	}
 	// Sets graph draggable
 	paramValue = this.getParameter( "draggable" );
 	if ( paramValue != null ) {
-	    ( (GenericGraph)graph ).setDraggingEnabled( paramValue.trim().toLowerCase().equals( "yes" ) );
+	    graph.setDraggingEnabled( paramValue.trim().toLowerCase().equals( "yes" ) );
 	}
 	// Maybe 3D style of the whole graph
 	paramValue = this.getParameter( "3D" );
 	if ( paramValue != null ) {
-	    ( (GenericGraph)graph ).set3DEnabled( paramValue.trim().toLowerCase().equals( "yes" ) );
+	    graph.set3DEnabled( paramValue.trim().toLowerCase().equals( "yes" ) );
 	}
 	// Maybe depth value
 	paramValue = this.getParameter( "depth" );
@@ -951,27 +946,27 @@ public class GraphApplet extends java.applet.Applet implements Runnable, ZoomLis
 	    // The title parameter is split on commas, one line per part, unlike setTitle, which splits
 	    // on "|".
 	    paramValue = checkUnicodeCharacter( paramValue );
-	    ( (GenericGraph)graph ).setTitle( getTitle( paramValue ) );
+	    graph.setTitle( getTitle( paramValue ) );
 	}
 	// Sets the title color
 	paramValue = this.getParameter( "titlecolor" );
 	if ( paramValue != null ) {
-	    ( (GenericGraph)graph ).setTitleForeground( Color.decode( "#" + paramValue ) );
+	    graph.setTitleForeground( Color.decode( "#" + paramValue ) );
 	}
 	// Sets the title font
 	paramValue = this.getParameter( "titlefont" );
 	if ( paramValue != null ) {
-	    ( (GenericGraph)graph ).setTitleFont( getFont( paramValue ) );
+	    graph.setTitleFont( getFont( paramValue ) );
 	}
 	// Sets the gap between title lines
 	paramValue = this.getParameter( "titlegap" );
 	if ( paramValue != null ) {
-	    ( (GenericGraph)graph ).setTitleGap( Integer.valueOf( paramValue ).intValue() );
+	    graph.setTitleGap( Integer.valueOf( paramValue ).intValue() );
 	}
 	// Enabled legends
 	paramValue = this.getParameter( "legendon" );
 	if ( paramValue != null ) {
-	    ( (GenericGraph)graph ).setLegendEnabled( paramValue.trim().toLowerCase().equals( "yes" ) );
+	    graph.setLegendEnabled( paramValue.trim().toLowerCase().equals( "yes" ) );
 	}
 	// Multiple highlight
 	paramValue = this.getParameter( "multiplehighlighton" );
@@ -982,79 +977,79 @@ public class GraphApplet extends java.applet.Applet implements Runnable, ZoomLis
 	paramValue = this.getParameter( "bottomtitle" );
 	if ( paramValue != null ) {
 	    paramValue = checkUnicodeCharacter( paramValue );
-	    ( (SideTitle)( (GenericGraph)graph ).getBottomTitle() ).setText( paramValue );
+	    graph.getBottomTitle().setText( paramValue );
 	}
 	// Bottom title color
 	paramValue = this.getParameter( "bottomtitlecolor" );
 	if ( paramValue != null ) {
-	    ( (SideTitle)( (GenericGraph)graph ).getBottomTitle() ).setForeground( Color.decode( "#" + paramValue ) );
+	    graph.getBottomTitle().setForeground( Color.decode( "#" + paramValue ) );
 	}
 	// Bottom title font
 	paramValue = this.getParameter( "bottomtitlefont" );
 	if ( paramValue != null ) {
-	    ( (SideTitle)( (GenericGraph)graph ).getBottomTitle() ).setFont( getFont( paramValue ) );
+	    graph.getBottomTitle().setFont( getFont( paramValue ) );
 	}
 	// Bottom opacity
 	paramValue = this.getParameter( "bottomtitleopaque" );
 	if ( paramValue != null ) {
-	    ( (SideTitle)( (GenericGraph)graph ).getBottomTitle() ).setOpacityEnabled( paramValue.trim().toLowerCase().equals( "yes" ) );
+	    graph.getBottomTitle().setOpacityEnabled( paramValue.trim().toLowerCase().equals( "yes" ) );
 	}
 	// Bottom gap
 	paramValue = this.getParameter( "bottomtitlegap" );
 	if ( paramValue != null ) {
-	    ( (SideTitle)( (GenericGraph)graph ).getBottomTitle() ).setGap( Integer.valueOf( paramValue ).intValue() );
+	    graph.getBottomTitle().setGap( Integer.valueOf( paramValue ).intValue() );
 	}
 	// Sets the left title
 	paramValue = this.getParameter( "lefttitle" );
 	if ( paramValue != null ) {
 	    paramValue = checkUnicodeCharacter( paramValue );
-	    ( (SideTitle)( (GenericGraph)graph ).getLeftTitle() ).setText( paramValue );
+	    graph.getLeftTitle().setText( paramValue );
 	}
 	// Left title color
 	paramValue = this.getParameter( "lefttitlecolor" );
 	if ( paramValue != null ) {
-	    ( (SideTitle)( (GenericGraph)graph ).getLeftTitle() ).setForeground( Color.decode( "#" + paramValue ) );
+	    graph.getLeftTitle().setForeground( Color.decode( "#" + paramValue ) );
 	}
 	// Left title font
 	paramValue = this.getParameter( "lefttitlefont" );
 	if ( paramValue != null ) {
-	    ( (SideTitle)( (GenericGraph)graph ).getLeftTitle() ).setFont( getFont( paramValue ) );
+	    graph.getLeftTitle().setFont( getFont( paramValue ) );
 	}
 	// Left opacity
 	paramValue = this.getParameter( "lefttitleopaque" );
 	if ( paramValue != null ) {
-	    ( (SideTitle)( (GenericGraph)graph ).getLeftTitle() ).setOpacityEnabled( paramValue.trim().toLowerCase().equals( "yes" ) );
+	    graph.getLeftTitle().setOpacityEnabled( paramValue.trim().toLowerCase().equals( "yes" ) );
 	}
 	// Left gap
 	paramValue = this.getParameter( "lefttitlegap" );
 	if ( paramValue != null ) {
-	    ( (SideTitle)( (GenericGraph)graph ).getLeftTitle() ).setGap( Integer.valueOf( paramValue ).intValue() );
+	    graph.getLeftTitle().setGap( Integer.valueOf( paramValue ).intValue() );
 	}
 	// Sets the right title
 	paramValue = this.getParameter( "righttitle" );
 	if ( paramValue != null ) {
 	    paramValue = checkUnicodeCharacter( paramValue );
-	    ( (SideTitle)( (GenericGraph)graph ).getRightTitle() ).setText( paramValue );
+	    graph.getRightTitle().setText( paramValue );
 	}
 	// Right title color
 	paramValue = this.getParameter( "righttitlecolor" );
 	if ( paramValue != null ) {
-	    ( (SideTitle)( (GenericGraph)graph ).getRightTitle() ).setForeground( Color.decode( "#" + paramValue ) );
+	    graph.getRightTitle().setForeground( Color.decode( "#" + paramValue ) );
 	}
 	// Right title font
 	paramValue = this.getParameter( "righttitlefont" );
 	if ( paramValue != null ) {
-	    ( (SideTitle)( (GenericGraph)graph ).getRightTitle() ).setFont( getFont( paramValue ) );
+	    graph.getRightTitle().setFont( getFont( paramValue ) );
 	}
 	// Right opacity
 	paramValue = this.getParameter( "righttitleopaque" );
 	if ( paramValue != null ) {
-	    ( (SideTitle)( (GenericGraph)graph ).getRightTitle() ).setOpacityEnabled( paramValue.trim().toLowerCase().equals( "yes" ) );
+	    graph.getRightTitle().setOpacityEnabled( paramValue.trim().toLowerCase().equals( "yes" ) );
 	}
 	// Right gap
 	paramValue = this.getParameter( "righttitlegap" );
 	if ( paramValue != null ) {
-	    ( (SideTitle)( (GenericGraph)graph ).getRightTitle() ).setGap( Integer.valueOf( paramValue ).intValue() );
+	    graph.getRightTitle().setGap( Integer.valueOf( paramValue ).intValue() );
 	}
 	// Gets the start date
 	paramValue = this.getParameter( "startdate" );
@@ -1073,7 +1068,7 @@ public class GraphApplet extends java.applet.Applet implements Runnable, ZoomLis
 	    // Needs exactly "language,country", e.g. "pt,BR". Anything else leaves the locale
 	    // unchanged.
 	    if ( parts.length == 2 && parts[ 0 ] != null && parts[ 1 ] != null ) {
-		( (GenericGraph)graph ).setLocale( new Locale( parts[ 0 ], parts[ 1 ], "" ) );
+		graph.setLocale( new Locale( parts[ 0 ], parts[ 1 ], "" ) );
 	    }
 	}
 	// Constant increment of data in graphs
@@ -1132,7 +1127,7 @@ public class GraphApplet extends java.applet.Applet implements Runnable, ZoomLis
 	// Gets the dragging box drawing color
 	paramValue = this.getParameter( "draggingboxcolor" );
 	if ( paramValue != null ) {
-	    ( (GenericGraph)graph ).setDraggingBoxColor( Color.decode( "#" + paramValue ) );
+	    graph.setDraggingBoxColor( Color.decode( "#" + paramValue ) );
 	}
 	// Gets the label status (enabled or disabled), letting the user
 	// choose which labels to show in the graph and which one not.
@@ -1184,7 +1179,7 @@ public class GraphApplet extends java.applet.Applet implements Runnable, ZoomLis
 		try {
 		    int backImgArea = Integer.parseInt( parts[ 1 ] );
 		    Image backImg = this.getImage( this.getCodeBase(), parts[ 0 ] );
-		    ( (GenericGraph)graph ).setBackgroundImage( backImg, backImgArea );
+		    graph.setBackgroundImage( backImg, backImgArea );
 		} catch ( NumberFormatException nfex ) {}
 	    }
 	}
@@ -1639,53 +1634,53 @@ public class GraphApplet extends java.applet.Applet implements Runnable, ZoomLis
 	    // X Axis
 	    paramValue = this.getParameter( id + "_xaxison" );
 	    if ( paramValue != null ) {
-		( (Axis)graphSet.getXAxis() ).setEnabled( paramValue.trim().toLowerCase().equals( "yes" ) );
+		graphSet.getXAxis().setEnabled( paramValue.trim().toLowerCase().equals( "yes" ) );
 	    }
 	    paramValue = this.getParameter( id + "_xaxiscolor" );
 	    if ( paramValue != null ) {
-		( (Axis)graphSet.getXAxis() ).setColor( Color.decode( "#" + paramValue ) );
+		graphSet.getXAxis().setColor( Color.decode( "#" + paramValue ) );
 	    }
 	    paramValue = this.getParameter( id + "_xaxisthickness" );
 	    if ( paramValue != null ) {
-		( (Axis)graphSet.getXAxis() ).setThickness( Integer.parseInt( paramValue ) );
+		graphSet.getXAxis().setThickness( Integer.parseInt( paramValue ) );
 	    }
 	    paramValue = this.getParameter( id + "_xaxis3dcolor" );
 	    if ( paramValue != null ) {
-		( (Axis)graphSet.getXAxis() ).set3DColor( Color.decode( "#" + paramValue ) );
+		graphSet.getXAxis().set3DColor( Color.decode( "#" + paramValue ) );
 	    }
 
 
 	    // Y Axis
 	    paramValue = this.getParameter( id + "_yaxison" );
 	    if ( paramValue != null ) {
-		( (Axis)graphSet.getYAxis() ).setEnabled( paramValue.trim().toLowerCase().equals( "yes" ) );
+		graphSet.getYAxis().setEnabled( paramValue.trim().toLowerCase().equals( "yes" ) );
 	    }
 	    paramValue = this.getParameter( id + "_yaxiscolor" );
 	    if ( paramValue != null ) {
-		( (Axis)graphSet.getYAxis() ).setColor( Color.decode( "#" + paramValue ) );
+		graphSet.getYAxis().setColor( Color.decode( "#" + paramValue ) );
 	    }
 	    paramValue = this.getParameter( id + "_yaxisthickness" );
 	    if ( paramValue != null ) {
-		( (Axis)graphSet.getYAxis() ).setThickness( Integer.parseInt( paramValue ) );
+		graphSet.getYAxis().setThickness( Integer.parseInt( paramValue ) );
 	    }
 	    paramValue = this.getParameter( id + "_yaxis3dcolor" );
 	    if ( paramValue != null ) {
-		( (Axis)graphSet.getYAxis() ).set3DColor( Color.decode( "#" + paramValue ) );
+		graphSet.getYAxis().set3DColor( Color.decode( "#" + paramValue ) );
 	    }
 
 
 	    // 2nd Y Axis
 	    paramValue = this.getParameter( id + "_ryaxison" );
 	    if ( paramValue != null ) {
-		( (Axis)graphSet.getRYAxis() ).setEnabled( paramValue.trim().toLowerCase().equals( "yes" ) );
+		graphSet.getRYAxis().setEnabled( paramValue.trim().toLowerCase().equals( "yes" ) );
 	    }
 	    paramValue = this.getParameter( id + "_ryaxiscolor" );
 	    if ( paramValue != null ) {
-		( (Axis)graphSet.getRYAxis() ).setColor( Color.decode( "#" + paramValue ) );
+		graphSet.getRYAxis().setColor( Color.decode( "#" + paramValue ) );
 	    }
 	    paramValue = this.getParameter( id + "_ryaxisthickness" );
 	    if ( paramValue != null ) {
-		( (Axis)graphSet.getRYAxis() ).setThickness( Integer.parseInt( paramValue ) );
+		graphSet.getRYAxis().setThickness( Integer.parseInt( paramValue ) );
 	    }
 
 
@@ -1710,7 +1705,7 @@ public class GraphApplet extends java.applet.Applet implements Runnable, ZoomLis
 	// The bound is inclusive: legend0 to legendN are read, where N is nroflegends. That is one
 	// index more than createLegends added.
 	for ( int i = 0; i <= legendsQty; i++ ) {
-	    Legend legend = ( (GenericGraph)graph ).getLegend( i );
+	    Legend legend = graph.getLegend( i );
 	    String id = "legend" + i;
 
 	    // Font
@@ -1793,68 +1788,66 @@ public class GraphApplet extends java.applet.Applet implements Runnable, ZoomLis
      * Get the tool tip parameters and set them on the tool tip.
      */
     private void getToolTipParameters() {
-	// Font, colors, opacity and border are set through the tooltip's Note type; the remaining
-	// properties go through ToolTip.
-	ToolTip toolTip = ( (GenericGraph)graph ).getToolTip();
+	ToolTip toolTip = graph.getToolTip();
 	
 	// Tool tip enabled
 	paramValue = this.getParameter( "tooltipson" );
 	if ( paramValue != null ) {
-	    ( (GenericGraph)graph ).getToolTip().setEnabled( paramValue.trim().toLowerCase().equals( "yes" ) );
+	    graph.getToolTip().setEnabled( paramValue.trim().toLowerCase().equals( "yes" ) );
 	}
 
 	// Type
 	paramValue = this.getParameter( "tooltiptype" );
 	if ( paramValue != null ) {
-	    ( (GenericGraph)graph ).getToolTip().setType( Integer.parseInt( paramValue ) );
+	    graph.getToolTip().setType( Integer.parseInt( paramValue ) );
 	}
 
 	// Delay
 	paramValue = this.getParameter( "tooltipdelay" );
 	if ( paramValue != null ) {
-	    ( (GenericGraph)graph ).getToolTip().setDelay( Integer.valueOf( paramValue ).intValue() );
+	    graph.getToolTip().setDelay( Integer.valueOf( paramValue ).intValue() );
 	}
 
 	// Timer enabled
 	paramValue = this.getParameter( "tooltiptimeron" );
 	if ( paramValue != null ) {
-	    ( (GenericGraph)graph ).getToolTip().setTimerEnabled( paramValue.trim().toLowerCase().equals( "yes" ) );
+	    graph.getToolTip().setTimerEnabled( paramValue.trim().toLowerCase().equals( "yes" ) );
 	}
 
 	// Multiple enabled
 	paramValue = this.getParameter( "multipletooltipson" );
 	if ( paramValue != null ) {
-	    ( (GenericGraph)graph ).getToolTip().setMultipleEnabled( paramValue.trim().toLowerCase().equals( "yes" ) );
+	    graph.getToolTip().setMultipleEnabled( paramValue.trim().toLowerCase().equals( "yes" ) );
 	}
 
 	// General label
 	paramValue = this.getParameter( "tooltiplabel" );
 	if ( paramValue != null ) {
-	    ( (GenericGraph)graph ).getToolTip().setLabel( paramValue );
+	    graph.getToolTip().setLabel( paramValue );
 	}
 
 	// Font
 	paramValue = this.getParameter( "tooltipfont" );
 	if ( paramValue != null ) {
-	    ( (Note)toolTip ).setFont( getFont( paramValue ) );
+	    toolTip.setFont( getFont( paramValue ) );
 	}
 
 	// Foreground color
 	paramValue = this.getParameter( "tooltipcolor" );
 	if ( paramValue != null ) {
-	    ( (Note)toolTip ).setForeground( Color.decode( "#" + paramValue ) );
+	    toolTip.setForeground( Color.decode( "#" + paramValue ) );
 	}
 
 	// Background color
 	paramValue = this.getParameter( "tooltipbackcolor" );
 	if ( paramValue != null ) {
-	    ( (Note)toolTip ).setBackground( Color.decode( "#" + paramValue ) );
+	    toolTip.setBackground( Color.decode( "#" + paramValue ) );
 	}
 
 	// Opaque
 	paramValue = this.getParameter( "tooltipopaque" );
 	if ( paramValue != null ) {
-	    ( (Note)toolTip ).setOpacityEnabled( paramValue.trim().toLowerCase().equals( "yes" ) );
+	    toolTip.setOpacityEnabled( paramValue.trim().toLowerCase().equals( "yes" ) );
 	}
 
 	// Pointer type
@@ -1878,7 +1871,7 @@ public class GraphApplet extends java.applet.Applet implements Runnable, ZoomLis
 	// Border
 	paramValue = this.getParameter( "tooltipborderon" );
 	if ( paramValue != null ) {
-	    ( (Note)toolTip ).setBorderEnabled( paramValue.trim().toLowerCase().equals( "yes" ) );
+	    toolTip.setBorderEnabled( paramValue.trim().toLowerCase().equals( "yes" ) );
 	}
 
 	// Matching border
@@ -2034,13 +2027,13 @@ public class GraphApplet extends java.applet.Applet implements Runnable, ZoomLis
 	// The graph serie mark highlight flag
 	paramValue = this.getParameter( "serie" + num + "_highlighton" );
 	if ( paramValue != null ) {
-	    ( (AbstractSerie)serie ).setHighlightEnabled( paramValue.trim().toLowerCase().equals( "yes" ) );
+	    serie.setHighlightEnabled( paramValue.trim().toLowerCase().equals( "yes" ) );
 	}
 
 	// The graph serie highlight color
 	paramValue = this.getParameter( "serie" + num + "_highlightcolor" );
 	if ( paramValue != null ) {
-	    ( (AbstractSerie)serie ).setHighlightColor( Color.decode( "#" + paramValue ) );
+	    serie.setHighlightColor( Color.decode( "#" + paramValue ) );
 	}
 
 	// The graph serie start point in the X axis
@@ -2078,13 +2071,13 @@ public class GraphApplet extends java.applet.Applet implements Runnable, ZoomLis
 	// The graph serie legend flag
 	paramValue = this.getParameter( "serie" + num + "_legendon" );
 	if ( paramValue != null ) {
-	    ( (AbstractSerie)serie ).setLegendEnabled( paramValue.trim().toLowerCase().equals( "yes" ) );
+	    serie.setLegendEnabled( paramValue.trim().toLowerCase().equals( "yes" ) );
 	}
 
 	// Tool tip enabled
 	paramValue = this.getParameter( "serie" + num + "_tooltipon" );
 	if ( paramValue != null ) {
-	    ( (AbstractSerie)serie ).setToolTipEnabled( paramValue.trim().toLowerCase().equals( "yes" ) );
+	    serie.setToolTipEnabled( paramValue.trim().toLowerCase().equals( "yes" ) );
 	}
 
 	// Tool tip content
@@ -2096,7 +2089,7 @@ public class GraphApplet extends java.applet.Applet implements Runnable, ZoomLis
 	// Value format
 	paramValue = this.getParameter( "serie" + num + "_valueformat" );
 	if ( paramValue != null ) {
-	    ( (AbstractSerie)serie ).setValueFormat( paramValue );
+	    serie.setValueFormat( paramValue );
 	}
 
 	// Regression line / trend line
@@ -2311,7 +2304,7 @@ public class GraphApplet extends java.applet.Applet implements Runnable, ZoomLis
 	    if ( serieColor != null ) {
 		serie.setColor( serieColor );
 	    }
-	    ( (AbstractSerie)serie ).setId( Integer.parseInt( num ) );
+	    serie.setId( Integer.parseInt( num ) );
 	}
 
 	return serie;
@@ -2344,7 +2337,7 @@ public class GraphApplet extends java.applet.Applet implements Runnable, ZoomLis
 		int index = Integer.valueOf( paramValue ).intValue();
 		// Greater than zero!
 		if ( index > 0 ) {
-		    ( (GenericGraph)graph ).getLegend( index ).addSerie( serie );
+		    graph.getLegend( index ).addSerie( serie );
 		}
 	    }
 	    // Reading the flag that indicates if the serie should be drawn
@@ -2592,15 +2585,15 @@ public class GraphApplet extends java.applet.Applet implements Runnable, ZoomLis
 		// Line mark
 		paramValue = this.getParameter( str + "linemarkson" );
 		if ( paramValue != null ) {
-		    ( (GraphSerie)serie ).setMarksEnabled( paramValue.trim().toLowerCase().equals( "yes" ) );
+		    serie.setMarksEnabled( paramValue.trim().toLowerCase().equals( "yes" ) );
 		}
 		paramValue = this.getParameter( str + "linemarkscolor" );
 		if ( paramValue != null ) {
-		    ( (GraphSerie)serie ).setMarksColor( Color.decode( "#" + paramValue ) );
+		    serie.setMarksColor( Color.decode( "#" + paramValue ) );
 		}
 		paramValue = this.getParameter( str + "linemarksstyle" );
 		if ( paramValue != null ) {
-		    ( (GraphSerie)serie ).setMarksStyle( Integer.parseInt( paramValue ) );
+		    serie.setMarksStyle( Integer.parseInt( paramValue ) );
 		}
 		// Line style
 		paramValue = this.getParameter( str + "linestyle" );
@@ -2810,7 +2803,7 @@ public class GraphApplet extends java.applet.Applet implements Runnable, ZoomLis
 	if ( paramValue != null ) {
 	    note.setDraggingEnabled( paramValue.trim().toLowerCase().equals( "yes" ) );
 	}
-	( (GenericGraph)graph ).addNote( note );
+	graph.addNote( note );
     }
 
 

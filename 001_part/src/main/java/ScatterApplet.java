@@ -1,4 +1,3 @@
-import com.torrerio.jetchart.Axis;
 import com.torrerio.jetchart.BubbleSerie;
 import com.torrerio.jetchart.GraphException;
 import com.torrerio.jetchart.Legend;
@@ -7,7 +6,6 @@ import com.torrerio.jetchart.ScatterGraph;
 import com.torrerio.jetchart.ScatterSerie;
 import com.torrerio.jetchart.SerieEvent;
 import com.torrerio.jetchart.SerieListener;
-import com.torrerio.jetchart.SideTitle;
 import com.torrerio.jetchart.ToolTip;
 import com.torrerio.jetchart.XYImageSerie;
 import com.torrerio.jetchart.XYLineSerie;
@@ -645,7 +643,7 @@ public class ScatterApplet extends Applet implements Runnable , SerieListener {
 
       paramValue = checkUnicodeCharacter(paramValue);
 
-      ((SideTitle) graph.getBottomTitle() ).setText(paramValue);
+      graph.getBottomTitle().setText(paramValue);
 
     }
 
@@ -655,7 +653,7 @@ public class ScatterApplet extends Applet implements Runnable , SerieListener {
 
     if( paramValue != null ) {
 
-      ( ( SideTitle )graph.getBottomTitle() ).setForeground( Color.decode( "#" + paramValue ) );
+      graph.getBottomTitle().setForeground( Color.decode( "#" + paramValue ) );
 
     }
 
@@ -665,7 +663,7 @@ public class ScatterApplet extends Applet implements Runnable , SerieListener {
 
     if( paramValue != null ) {
 
-      ( ( SideTitle )graph.getBottomTitle() ).setFont( getFont(paramValue) );
+      graph.getBottomTitle().setFont( getFont(paramValue) );
 
     }
 
@@ -675,7 +673,7 @@ public class ScatterApplet extends Applet implements Runnable , SerieListener {
 
     if( paramValue != null ) {
 
-      ( ( SideTitle )graph.getBottomTitle() ).setOpacityEnabled(
+      graph.getBottomTitle().setOpacityEnabled(
 
                   paramValue.trim().toLowerCase().equals("yes") );
 
@@ -687,7 +685,7 @@ public class ScatterApplet extends Applet implements Runnable , SerieListener {
 
     if( paramValue != null ) {
 
-      ( ( SideTitle )graph.getBottomTitle() ).setGap( Integer.valueOf(paramValue) );
+      graph.getBottomTitle().setGap( Integer.valueOf(paramValue) );
 
     }
 
@@ -703,7 +701,7 @@ public class ScatterApplet extends Applet implements Runnable , SerieListener {
 
       paramValue = checkUnicodeCharacter(paramValue);
 
-      ( ( SideTitle )graph.getLeftTitle() ).setText(paramValue);
+      graph.getLeftTitle().setText(paramValue);
 
     }
 
@@ -713,7 +711,7 @@ public class ScatterApplet extends Applet implements Runnable , SerieListener {
 
     if( paramValue != null ) {
 
-      ( ( SideTitle )graph.getLeftTitle() ).setForeground( Color.decode( "#" + paramValue ) );
+      graph.getLeftTitle().setForeground( Color.decode( "#" + paramValue ) );
 
     }
 
@@ -723,7 +721,7 @@ public class ScatterApplet extends Applet implements Runnable , SerieListener {
 
     if( paramValue != null ) {
 
-      ( ( SideTitle )graph.getLeftTitle() ).setFont( getFont(paramValue) );
+      graph.getLeftTitle().setFont( getFont(paramValue) );
 
     }
 
@@ -733,7 +731,7 @@ public class ScatterApplet extends Applet implements Runnable , SerieListener {
 
     if( paramValue != null ) {
 
-      ( ( SideTitle )graph.getLeftTitle() ).setOpacityEnabled(
+      graph.getLeftTitle().setOpacityEnabled(
 
                   paramValue.trim().toLowerCase().equals("yes") );
 
@@ -745,7 +743,7 @@ public class ScatterApplet extends Applet implements Runnable , SerieListener {
 
     if( paramValue != null ) {
 
-      ( ( SideTitle )graph.getLeftTitle() ).setGap( Integer.valueOf(paramValue) );
+      graph.getLeftTitle().setGap( Integer.valueOf(paramValue) );
 
     }
 
@@ -761,7 +759,7 @@ public class ScatterApplet extends Applet implements Runnable , SerieListener {
 
       paramValue = checkUnicodeCharacter(paramValue);
 
-      ( ( SideTitle )graph.getRightTitle() ).setText(paramValue);
+      graph.getRightTitle().setText(paramValue);
 
     }
 
@@ -771,7 +769,7 @@ public class ScatterApplet extends Applet implements Runnable , SerieListener {
 
     if( paramValue != null ) {
 
-      ( ( SideTitle )graph.getRightTitle() ).setForeground( Color.decode( "#" + paramValue ) );
+      graph.getRightTitle().setForeground( Color.decode( "#" + paramValue ) );
 
     }
 
@@ -781,7 +779,7 @@ public class ScatterApplet extends Applet implements Runnable , SerieListener {
 
     if( paramValue != null ) {
 
-      ( ( SideTitle )graph.getRightTitle() ).setFont( getFont(paramValue) );
+      graph.getRightTitle().setFont( getFont(paramValue) );
 
     }
 
@@ -791,7 +789,7 @@ public class ScatterApplet extends Applet implements Runnable , SerieListener {
 
     if( paramValue != null ) {
 
-      ( ( SideTitle )graph.getRightTitle() ).setOpacityEnabled(
+      graph.getRightTitle().setOpacityEnabled(
 
                   paramValue.trim().toLowerCase().equals("yes") );
 
@@ -803,7 +801,7 @@ public class ScatterApplet extends Applet implements Runnable , SerieListener {
 
     if( paramValue != null ) {
 
-      ( ( SideTitle )graph.getRightTitle() ).setGap( Integer.valueOf(paramValue) );
+      graph.getRightTitle().setGap( Integer.valueOf(paramValue) );
 
     }
 
@@ -1537,7 +1535,7 @@ public class ScatterApplet extends Applet implements Runnable , SerieListener {
 
     if( paramValue != null ) {
 
-      ( (Axis)graph.getXAxis() ).setEnabled( paramValue.trim().toLowerCase().equals("yes") );
+      graph.getXAxis().setEnabled( paramValue.trim().toLowerCase().equals("yes") );
 
     }
 
@@ -1547,7 +1545,7 @@ public class ScatterApplet extends Applet implements Runnable , SerieListener {
 
     if( paramValue != null ) {
 
-      ( (Axis)graph.getXAxis() ).setColor( Color.decode( "#" + paramValue ) );
+      graph.getXAxis().setColor( Color.decode( "#" + paramValue ) );
 
     }
 
@@ -1557,7 +1555,7 @@ public class ScatterApplet extends Applet implements Runnable , SerieListener {
 
     if( paramValue != null ) {
 
-      ( (Axis)graph.getXAxis() ).setThickness( Integer.parseInt(paramValue) );
+      graph.getXAxis().setThickness( Integer.parseInt(paramValue) );
 
     }
 
@@ -1569,7 +1567,7 @@ public class ScatterApplet extends Applet implements Runnable , SerieListener {
 
     if( paramValue != null ) {
 
-      ( (Axis)graph.getTXAxis() ).setEnabled( paramValue.trim().toLowerCase().equals("yes") );
+      graph.getTXAxis().setEnabled( paramValue.trim().toLowerCase().equals("yes") );
 
     }
 
@@ -1579,7 +1577,7 @@ public class ScatterApplet extends Applet implements Runnable , SerieListener {
 
     if( paramValue != null ) {
 
-      ( (Axis)graph.getTXAxis() ).setColor( Color.decode( "#" + paramValue ) );
+      graph.getTXAxis().setColor( Color.decode( "#" + paramValue ) );
 
     }
 
@@ -1589,7 +1587,7 @@ public class ScatterApplet extends Applet implements Runnable , SerieListener {
 
     if( paramValue != null ) {
 
-      ( (Axis)graph.getTXAxis() ).setThickness( Integer.parseInt(paramValue) );
+      graph.getTXAxis().setThickness( Integer.parseInt(paramValue) );
 
     }
 
@@ -1601,7 +1599,7 @@ public class ScatterApplet extends Applet implements Runnable , SerieListener {
 
     if( paramValue != null ) {
 
-      ( (Axis)graph.getYAxis() ).setEnabled( paramValue.trim().toLowerCase().equals("yes") );
+      graph.getYAxis().setEnabled( paramValue.trim().toLowerCase().equals("yes") );
 
     }
 
@@ -1611,7 +1609,7 @@ public class ScatterApplet extends Applet implements Runnable , SerieListener {
 
     if( paramValue != null ) {
 
-      ( (Axis)graph.getYAxis() ).setColor( Color.decode( "#" + paramValue ) );
+      graph.getYAxis().setColor( Color.decode( "#" + paramValue ) );
 
     }
 
@@ -1621,7 +1619,7 @@ public class ScatterApplet extends Applet implements Runnable , SerieListener {
 
     if( paramValue != null ) {
 
-      ( (Axis)graph.getYAxis() ).setThickness( Integer.parseInt(paramValue) );
+      graph.getYAxis().setThickness( Integer.parseInt(paramValue) );
 
     }
 
@@ -1633,7 +1631,7 @@ public class ScatterApplet extends Applet implements Runnable , SerieListener {
 
     if( paramValue != null ) {
 
-      ( (Axis)graph.getRYAxis() ).setEnabled( paramValue.trim().toLowerCase().equals("yes") );
+      graph.getRYAxis().setEnabled( paramValue.trim().toLowerCase().equals("yes") );
 
     }
 
@@ -1643,7 +1641,7 @@ public class ScatterApplet extends Applet implements Runnable , SerieListener {
 
     if( paramValue != null ) {
 
-      ( (Axis)graph.getRYAxis() ).setColor( Color.decode( "#" + paramValue ) );
+      graph.getRYAxis().setColor( Color.decode( "#" + paramValue ) );
 
     }
 
@@ -1653,7 +1651,7 @@ public class ScatterApplet extends Applet implements Runnable , SerieListener {
 
     if( paramValue != null ) {
 
-      ( (Axis)graph.getRYAxis() ).setThickness( Integer.parseInt(paramValue) );
+      graph.getRYAxis().setThickness( Integer.parseInt(paramValue) );
 
     }
 
@@ -1885,7 +1883,7 @@ public class ScatterApplet extends Applet implements Runnable , SerieListener {
 
     if( paramValue != null) {
 
-      ( (Note)toolTip ).setFont( getFont(paramValue) );
+      toolTip.setFont( getFont(paramValue) );
 
     }
 
@@ -1895,7 +1893,7 @@ public class ScatterApplet extends Applet implements Runnable , SerieListener {
 
     if( paramValue != null ) {
 
-      ( (Note)toolTip ).setForeground( Color.decode( "#" + paramValue ) );
+      toolTip.setForeground( Color.decode( "#" + paramValue ) );
 
     }
 
@@ -1905,7 +1903,7 @@ public class ScatterApplet extends Applet implements Runnable , SerieListener {
 
     if( paramValue != null ) {
 
-      ( (Note)toolTip ).setBackground( Color.decode( "#" + paramValue ) );
+      toolTip.setBackground( Color.decode( "#" + paramValue ) );
 
     }
 
@@ -1915,7 +1913,7 @@ public class ScatterApplet extends Applet implements Runnable , SerieListener {
 
     if( paramValue != null ) {
 
-      ( (Note)toolTip ).setOpacityEnabled( paramValue.trim().toLowerCase().equals("yes") );
+      toolTip.setOpacityEnabled( paramValue.trim().toLowerCase().equals("yes") );
 
     }
 
@@ -1945,7 +1943,7 @@ public class ScatterApplet extends Applet implements Runnable , SerieListener {
 
     if( paramValue != null ) {
 
-      ( (Note)toolTip ).setBorderEnabled( paramValue.trim().toLowerCase().equals("yes") );
+      toolTip.setBorderEnabled( paramValue.trim().toLowerCase().equals("yes") );
 
     }
 
