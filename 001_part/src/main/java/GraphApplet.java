@@ -611,16 +611,16 @@ public class GraphApplet extends java.applet.Applet implements Runnable, ZoomLis
      * The applet's paint method overrided from the java.applet.Applet
      * class.  Paints a colored border if one is needed.
      *
-     * @param g2 Graphics: the graphics object.
+     * @param g Graphics: the graphics object.
      */
-    public void paint( Graphics g2 ) {
+    public void paint( Graphics g ) {
 	if ( showBorder ) {
-	    g2.setColor( borderColor );
+	    g.setColor( borderColor );
 	    // make a border
-	    g2.drawRect( 0, 0, this.getSize().width - 1, this.getSize().height - 1 );
+	    g.drawRect( 0, 0, this.getSize().width - 1, this.getSize().height - 1 );
 	    // For a 200 x 100 applet, the outer rectangle covers pixels 0 to 199 across and the inner
 	    // one 1 to 198. Together they form a two-pixel frame that getInsets keeps clear.
-	    g2.drawRect( 1, 1, this.getSize().width - 3, this.getSize().height - 3 );
+	    g.drawRect( 1, 1, this.getSize().width - 3, this.getSize().height - 3 );
 	}
     }
 
@@ -931,7 +931,6 @@ public class GraphApplet extends java.applet.Applet implements Runnable, ZoomLis
 	// Maybe horizontal style of the whole graph
 	paramValue = this.getParameter( "horizontal" );
 	if ( paramValue != null ) {
-	    paramValue.trim().toLowerCase().equals( "yes" );
 	    graph.setHorizontalGraphEnabled( paramValue.trim().toLowerCase().equals( "yes" ) );
 	}
 	// Maybe 3D style of the series (show them in the same line or not)
@@ -2235,9 +2234,9 @@ public class GraphApplet extends java.applet.Applet implements Runnable, ZoomLis
 	} else if ( formattedType.equals( "image" ) ) {
 	    serie = new ImageSerie( values );
 	} else if ( formattedType.equals( "ohlc" ) ) {
-	    double values_02[][] = null;
+	    double ohlcValues[][] = null;
 	    int length = 0;
-	    // With no serieN_values parameter, values_02 stays null and is passed to the constructor
+	    // With no serieN_values parameter, ohlcValues stays null and is passed to the constructor
 	    // as null.
 	    if ( values != null ) {
 		// OHLC values come flat, grouped four at a time, so their count must be a multiple of 4.
@@ -2247,16 +2246,16 @@ public class GraphApplet extends java.applet.Applet implements Runnable, ZoomLis
 		if ( length * 4 != values.length ) {
 		    throw new GraphException( "Number of values must be a multiple of 4." );
 		}
-		values_02 = new double[ values.length / 4 ][ 4 ];
+		ohlcValues = new double[ values.length / 4 ][ 4 ];
 		// Building the ohlc 2-dimensional values
 		int j = 0;
-		for ( int k = 0; k < values_02.length; k++ ) {
+		for ( int k = 0; k < ohlcValues.length; k++ ) {
 		    double val[] = new double[ 4 ];
 		    val[ 0 ] = values[ j     ];
 		    val[ 1 ] = values[ j + 1 ];
 		    val[ 2 ] = values[ j + 2 ];
 		    val[ 3 ] = values[ j + 3 ];
-		    values_02[ k ] = val;
+		    ohlcValues[ k ] = val;
 		    j += 4;
 		}
 	    }
@@ -2267,27 +2266,27 @@ public class GraphApplet extends java.applet.Applet implements Runnable, ZoomLis
 	    // further code. A missing parameter or any other number leaves serie null, so nothing is
 	    // added to the chart. A non-numeric value throws NumberFormatException.
 	    if ( ohlcType != null ) {
-		int type_01 = Integer.valueOf( ohlcType ).intValue();
-		switch ( type_01 ) {
+		int ohlcTypeCode = Integer.valueOf( ohlcType ).intValue();
+		switch ( ohlcTypeCode ) {
 		    case 0:
-			serie = new OHLCBarSerie( values_02, title );
+			serie = new OHLCBarSerie( ohlcValues, title );
 			break;
 		    case 1:
-			serie = new OHLCBarSerie( values_02, title );
+			serie = new OHLCBarSerie( ohlcValues, title );
 			( (OHLCSerie)serie ).setType( 7 );
 			break;
 		    case 2:
-			serie = new OHLCLineSerie( values_02, title );
+			serie = new OHLCLineSerie( ohlcValues, title );
 			break;
 		    case 3:
-			serie = new OHLCLineSerie( values_02, title );
+			serie = new OHLCLineSerie( ohlcValues, title );
 			( (OHLCSerie)serie ).setType( 9 );
 			break;
 		    case 4:
-			serie = new CandleStickSerie( values_02, title );
+			serie = new CandleStickSerie( ohlcValues, title );
 			break;
 		    case 5:
-			serie = new CandleStickSerie( values_02, title );
+			serie = new CandleStickSerie( ohlcValues, title );
 			( (OHLCSerie)serie ).setType( 11 );
 			break;
 		    default:
@@ -2634,13 +2633,9 @@ public class GraphApplet extends java.applet.Applet implements Runnable, ZoomLis
      * @return double[] An array of doubles, one for each value.
      */
     private double[] getValues( String str ) {
-	String tokenStr = str;
-	    
-	int nrData = 0;
-	String tokenizedString[] = tokenizeParam( tokenStr );
+	String tokenizedString[] = tokenizeParam( str );
 	// Creates the token array size
-	nrData = tokenizedString.length;
-	double values[] = new double[ nrData ];
+	double values[] = new double[ tokenizedString.length ];
 	
 	// Parsing data into the data double array
 	for ( int i = 0; i < tokenizedString.length; i++ ) {
@@ -2691,11 +2686,11 @@ public class GraphApplet extends java.applet.Applet implements Runnable, ZoomLis
 
     /**
      * Gets the graph's images.
-     * @param param_01 String: the images parameter.
+     * @param param String: the images parameter.
      * @return Image[] The graph's images.
      */
-    private Image[] getImg( String param_01 ) {
-	String tokens[] = tokenizeParam( param_01 );
+    private Image[] getImg( String param ) {
+	String tokens[] = tokenizeParam( param );
 	Image values[] = new Image[ tokens.length ];
 	// Empty or blank entries leave a null Image in that slot, keeping positions aligned with the
 	// serie's values. Images are loaded relative to the applet's code base.
@@ -2891,17 +2886,17 @@ public class GraphApplet extends java.applet.Applet implements Runnable, ZoomLis
 	// second pass splits that text again and maps each "null" back to a Java null. Example with
 	// ",": "1,,3" is rebuilt as "1,null,3" and returned as {"1", null, "3"}. Tokens are not
 	// trimmed, so " 1" stays " 1", and a literal "null" in the input also comes back as null.
-	StringTokenizer st_01 = null;
+	StringTokenizer tokenizer = null;
 
 	// Tokenizes the string keeping the delimiters, so that empty
 	// values between consecutive delimiters can be detected
-	st_01 = new StringTokenizer( str, tokenDelimiter, true );
+	tokenizer = new StringTokenizer( str, tokenDelimiter, true );
 	// Second token count
 	int nDelimiters = 0;
 	int i = 0;
 	// j is the total number of tokens, delimiters included. Comparing the running count i with j
 	// keeps the last token from being followed by a delimiter in the rebuilt text.
-	int j = st_01.countTokens(); // Local variable
+	int j = tokenizer.countTokens(); // Local variable
 	StringBuffer sb = new StringBuffer(); // Auxiliar buffer
 
 	// First of all, adjusts the values, simbolizing as "null"
@@ -2914,9 +2909,9 @@ public class GraphApplet extends java.applet.Applet implements Runnable, ZoomLis
 	    sb.append( tokenDelimiter );
 	}
 	
-	while ( st_01.hasMoreElements() ) {
+	while ( tokenizer.hasMoreElements() ) {
 	    i++;
-	    String val = ( String )st_01.nextElement(); // Local String
+	    String val = ( String )tokenizer.nextElement(); // Local String
 	    // Delimiter in token
 	    if ( ( val.equals( tokenDelimiter ) ) ) {
 		nDelimiters++; // Successive delimiters found
@@ -2954,18 +2949,18 @@ public class GraphApplet extends java.applet.Applet implements Runnable, ZoomLis
 	}
 	
 	// Unsetting the tokens variable
-	st_01 = null;
+	tokenizer = null;
 
 	// This tokenizer drops delimiters and skips empty pieces, so the element count equals the
 	// number of values written above.
-	st_01 = new StringTokenizer( sb.toString(), tokenDelimiter );
+	tokenizer = new StringTokenizer( sb.toString(), tokenDelimiter );
 
-	String values[] = new String[ st_01.countTokens() ];
+	String values[] = new String[ tokenizer.countTokens() ];
 	int count = 0; // Local auxiliary controller
 	// Finally settting the String objects of the token
-	while ( st_01.hasMoreElements() ) {
+	while ( tokenizer.hasMoreElements() ) {
 	    // The current value
-	    String val = ( String )st_01.nextElement();
+	    String val = ( String )tokenizer.nextElement();
 	    // A forced null value (no data)
 	    if ( val.equals( "null" ) ) {
 		val = null;
@@ -2987,18 +2982,18 @@ public class GraphApplet extends java.applet.Applet implements Runnable, ZoomLis
      * contained.
      */
     private String checkUnicodeCharacter( String str ) {
-	String str2 = str;
+	String original = str;
 	try {
 	    int index = str.indexOf( "\\u" );
 	    while ( index != -1 ) {
 		String subStr = str.substring( index + 2, index + 6 );
 		int unicodeValue = Integer.parseInt( subStr, 16 );
-		String aux_str_03 = ( new Character( ( char )unicodeValue ) ).toString();
-		str = str.substring( 0, index ) + aux_str_03 + str.substring( index + 6 );
+		String character = ( new Character( ( char )unicodeValue ) ).toString();
+		str = str.substring( 0, index ) + character + str.substring( index + 6 );
 		index = str.indexOf( "\\u" );
 	    }
 	} catch ( RuntimeException rex ) {
-	    str = str2;
+	    str = original;
 	}
 	return str;
     }
@@ -3039,8 +3034,8 @@ public class GraphApplet extends java.applet.Applet implements Runnable, ZoomLis
 	    if ( urlContext != null ) {
 		context = new URL( urlContext );
 	    }
-	    URL url02 = new URL( context, url );
-	    this.getAppletContext().showDocument( url02, target );
+	    URL documentURL = new URL( context, url );
+	    this.getAppletContext().showDocument( documentURL, target );
 	} catch ( MalformedURLException mex ) {
 	    mex.printStackTrace();
 	}

@@ -2361,17 +2361,17 @@ public class ScatterApplet extends Applet implements Runnable , SerieListener {
 
       for( int row = 0 ; row < valuesMatrix.length ; row++ ) {
 
-        double[] points3D = new double[points];
+        double[] point = new double[points];
 
-        for( int subElement = 0 ; subElement < points3D.length ; subElement++ ) {
+        for( int subElement = 0 ; subElement < point.length ; subElement++ ) {
 
-          points3D[subElement] = values[counter];
+          point[subElement] = values[counter];
 
           counter++;
 
         }
 
-        valuesMatrix[row] = points3D;
+        valuesMatrix[row] = point;
 
       }
 
