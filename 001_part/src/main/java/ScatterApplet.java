@@ -811,19 +811,15 @@ public class ScatterApplet extends Applet implements Runnable , SerieListener {
 
     if( paramValue != null ) {
 
-      if( paramValue != null ) {
+      String[] locale = tokenizeParam(paramValue);
 
-        String[] locale = tokenizeParam(paramValue);
+      if( locale.length == 2 ) {
 
-        if( locale.length == 2 ) {
+        if( locale[0] != null && locale[1] != null ) {
 
-          if( locale[0] != null && locale[1] != null ) {
-
-            // Exactly two non-empty fields, "language,country", are needed; otherwise the locale
-            // is left unchanged.
-            graph.setLocale( new Locale( locale[0] , locale[1] , "" ) );
-
-          }
+          // Exactly two non-empty fields, "language,country", are needed; otherwise the locale
+          // is left unchanged.
+          graph.setLocale( new Locale( locale[0] , locale[1] , "" ) );
 
         }
 
@@ -849,27 +845,23 @@ public class ScatterApplet extends Applet implements Runnable , SerieListener {
 
     if( paramValue != null ) {
 
-      if( paramValue != null ) {
+      String[] data = tokenizeParam(paramValue);
 
-        String[] data = tokenizeParam(paramValue);
+      // The value is "path,alpha", with the path relative to the code base. A missing or
+      // non-numeric alpha skips the image entirely.
+      if( data.length > 1 && data[0] != null && data[1] != null ) {
 
-        // The value is "path,alpha", with the path relative to the code base. A missing or
-        // non-numeric alpha skips the image entirely.
-        if( data.length > 1 && data[0] != null && data[1] != null ) {
+        try {
 
-          try {
+          int alpha = Integer.parseInt( data[1] );
 
-            int alpha = Integer.parseInt( data[1] );
+          Image backgroundImage = getImage( getCodeBase(), data[0] );
 
-            Image backgroundImage = getImage( getCodeBase(), data[0] );
-
-            graph.setBackgroundImage( backgroundImage , alpha );
-
-          }
-
-          catch(NumberFormatException e) {}
+          graph.setBackgroundImage( backgroundImage , alpha );
 
         }
+
+        catch(NumberFormatException e) {}
 
       }
 
@@ -2166,18 +2158,20 @@ public class ScatterApplet extends Applet implements Runnable , SerieListener {
 
       serie.getRegressionLine().setAutoInterceptEnabled( paramValue.trim().toLowerCase().equals("yes") );
 
-    } // Get the manual intercept value for the Regression Line
+    }
+
+    // Get the manual intercept value for the Regression Line
 
     paramValue = getParameter( "serie" + serieNro + "_reglineinterceptvalue" );
 
-      // The intercept value is applied whether or not auto-intercept is enabled.
-      if( paramValue != null ) {
+    // The intercept value is applied whether or not auto-intercept is enabled.
+    if( paramValue != null ) {
 
-        double interceptValue = Double.valueOf(paramValue).doubleValue();
+      double interceptValue = Double.valueOf(paramValue).doubleValue();
 
-        serie.getRegressionLine().setInterceptValue(interceptValue);
+      serie.getRegressionLine().setInterceptValue(interceptValue);
 
-      }
+    }
 
     // Get the kind of style to display Regression Line (only 0 or 1 are accepted)
 
