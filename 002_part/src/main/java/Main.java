@@ -60,11 +60,11 @@ public class Main extends Applet
         caveangle = 30;
         // Random walk of the top wall: nextInt(20)-10 moves each point by -10..9 from the previous
         // one.
-        for (int i = 2; i < (6); i++) {
+        for (int i = 2; i < 6; i++) {
             line1[i] = generator.nextInt(20) - 10 + line1[i - 1];
             line2[i] = line1[i] + caveheight;
         }
-        for (int i = 0; i < (6); i++) {
+        for (int i = 0; i < 6; i++) {
             linex[i] = i * w / linenum;
         }
         // init() runs again for each new game, so the listeners are added once only
@@ -108,12 +108,10 @@ public class Main extends Applet
 
     public void mousePressed(MouseEvent e) {
         if (isStoped) {
-            if (isStoped) {
-                // Only a double click starts a game. init() resets everything except topscore.
-                if (e.getClickCount() == 2) {
-                    isStoped = false;
-                    init();
-                }
+            // Only a double click starts a game. init() resets everything except topscore.
+            if (e.getClickCount() == 2) {
+                isStoped = false;
+                init();
             }
         }
     }
@@ -127,7 +125,7 @@ public class Main extends Applet
     public void mouseExited(MouseEvent e) {}
 
     public void updateBackground() {
-        for (int i = 0; i < (6); i++) {
+        for (int i = 0; i < 6; i++) {
             if (go == 1) {
                 linex[i] = linex[i] - speed;
             }
@@ -169,30 +167,30 @@ public class Main extends Applet
         }
         // When point 1 nears the left edge, every point shifts down one slot and a new last point
         // is drawn, which keeps the walls continuous.
-        if (linex[1] < (5)) {
-            for (int i = 0; i < (5); i++) {
+        if (linex[1] < 5) {
+            for (int i = 0; i < 5; i++) {
                 line1[i] = line1[i + 1];
                 line2[i] = line1[i] + caveheight;
             }
             // Resetting i repeats the draw until it lands within caveangle of the previous point.
             // The accepted value always comes from a pass with i equal to 1, so there are at least
             // two draws.
-            for (int i = 0; i < (2); i++) {
+            for (int i = 0; i < 2; i++) {
                 linex[5] = 640 + w / linenum;
                 cavediff = h - (20 + caveheight);
                 // cavediff must exceed 20 or nextInt throws. With h 480 and caveheight 240,
                 // cavediff is 220, so the top wall lands in 20..219 and the bottom wall is at most
                 // 459, above the 460 floor.
-                line1[(linenum + 1)] = generator.nextInt(cavediff - 20) + 20;
-                if (line1[(linenum + 1)] > line1[(linenum)] + caveangle) {
+                line1[linenum + 1] = generator.nextInt(cavediff - 20) + 20;
+                if (line1[linenum + 1] > line1[linenum] + caveangle) {
                     i = 0;
                 }
-                if (line1[(linenum + 1)] < line1[(linenum)] - caveangle) {
+                if (line1[linenum + 1] < line1[linenum] - caveangle) {
                     i = 0;
                 }
-                line2[(linenum + 1)] = line1[(linenum + 1)] + caveheight;
+                line2[linenum + 1] = line1[linenum + 1] + caveheight;
             }
-            for (int i = 0; i < (5); i++) {
+            for (int i = 0; i < 5; i++) {
                 linex[i] = i * w / linenum;
             }
             // distance counts recycled segments. The later speed checks overwrite the earlier
@@ -261,13 +259,13 @@ public class Main extends Applet
         diff = line1[1] - line1[2];
         // 160 is the segment width for a 640-wide applet. The product is divided as an int before
         // it becomes a float, e.g. diff 10 at offset 80 gives 5.
-        float a1 = diff * (wormx - linex[1]) / 160;
-        float a3 = line1[1] - a1;
-        float a2 = (line1[1] - a1) + caveheight;
-        if (wormy < a3) {
+        float rise = diff * (wormx - linex[1]) / 160;
+        float topwall = line1[1] - rise;
+        float bottomwall = (line1[1] - rise) + caveheight;
+        if (wormy < topwall) {
             isStoped = true;
         }
-        if (wormy > a2) {
+        if (wormy > bottomwall) {
             isStoped = true;
         }
     }
@@ -339,14 +337,14 @@ public class Main extends Applet
             go = 1;
             pause = 1;
         }
-        // 80 is VK_P. pause lets P take effect only once until Up is pressed again.
-        if (e.getKeyCode() == 80&&(pause == 1)&&(!finished)) {
+        // pause lets P take effect only once until Up is pressed again.
+        if (e.getKeyCode() == KeyEvent.VK_P&&(pause == 1)&&(!finished)) {
             go = 0;
             press = 2;
             pause = 0;
         }
-        // 10 is VK_ENTER. It only restarts once the game is finished.
-        if (e.getKeyCode() == 10&&(finished)) {
+        // Enter only restarts once the game is finished.
+        if (e.getKeyCode() == KeyEvent.VK_ENTER&&(finished)) {
             init();
         }
     }
